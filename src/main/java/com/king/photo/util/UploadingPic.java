@@ -1,0 +1,94 @@
+package com.king.photo.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.example.nutstore.bean.Constants;
+import com.example.nutstore.util.SystemOut;
+import com.example.nutstore.util.UploadUtil;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * 手机拍摄照片上传服务器
+ *
+ *
+ */
+public class UploadingPic extends AsyncTask<Object, Object, String> {
+
+	private SQLiteDatabase sql;
+	private int maxId = 0;
+	private HashMap<String, String> mMap;
+	private Context context;
+
+	/**
+	 * Params must be, in order, a Context, a value whose toString() parses as an int queue id, and
+	 * a HashMap<String,String> of form fields. The map is changed in place by adding
+	 * uploadFileExtName=zip. Any exception is swallowed and null is returned.
+	 */
+	@Override
+	protected String doInBackground(Object... params) {
+
+		String result = null;
+		try {
+			context = (Context) params[0];
+			maxId = Integer.parseInt(params[1].toString());
+			mMap = (HashMap<String, String>) params[2];
+			mMap.put("uploadFileExtName", "zip");
+
+			// The zip path is built from the queue id, e.g. id 12 gives saveImgTempZipPath +
+			// "12.zip". It must match the name deleted in onPostExecute.
+			String strResult = UploadUtil.upload("http://203.0.113.10:6080/api/uploadPhoto", "uploadFile",Constants.saveImgTempZipPath+maxId+ "" + ".zip", mMap);
+			
+			Log.e("sssss", strResult);
+			SystemOut.println("result " + result);
+			Log.e("wwwwww", result);
+
+		} catch (Exception e) {
+			// failures are silently ignored
+		}
+
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		// A null result leaves the queue row and the zip untouched.
+		if (null != result) {
+			try {
+				JSONObject json = new JSONObject(result);
+				int state = json.getInt("state");
+				// Only state 1 removes both the queue row and the temp zip.
+				if (state == 1) {
+					// 更新数據
+					sql.execSQL("delete from New_Queue_table1 where LocateID =?",
+							new String[] { String.valueOf(maxId) });
+					File tf = new File(Constants.saveImgTempZipPath + maxId + "" + ".zip");
+					if (tf.exists()) {
+						tf.delete();
+					}
+				} else {
+					new Exception();
+				}
+			} catch (Exception e) {
+				// A reply that is not JSON, or has no int "state", marks the row sendState "3".
+				e.printStackTrace();
+				sql.execSQL("update New_Queue_table1 set sendState=? where LocateID =?",
+						new String[] { "3", String.valueOf(maxId) });
+			}
+		}
+	}
+
+	private static void sendBroad(Context context) {
+		Intent intent = new Intent();
+		intent.setAction("MyReceiver_Action_refresh");
+		context.sendBroadcast(intent);
+	}
+}
