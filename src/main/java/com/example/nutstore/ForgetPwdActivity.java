@@ -36,6 +36,7 @@ public class ForgetPwdActivity extends BaseActivity {
 		NutApp.getDBcApplication().addActivity(this);
 		
 		uid=DBSharedPreferences.getPreferences().init(this).GetResultString("uid", "");
+		pard=DBSharedPreferences.getPreferences().init(this).GetResultString("password", "");
 		
 		edText1 = (EditText) findViewById(R.id.forget_pwd_new_et);
 		edText2 = (EditText) findViewById(R.id.forget_pwd);
@@ -50,7 +51,7 @@ public class ForgetPwdActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if(edText2.getText().toString().equals(uid)){
+				if(edText2.getText().toString().equals(pard)){
 					if(edText1.getText().toString().equals(edText3.getText().toString())){
 						
 					getloading(edText1.getText().toString());
@@ -68,6 +69,7 @@ public class ForgetPwdActivity extends BaseActivity {
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		try {
 			list.add(new BasicNameValuePair("uid", uid));
+			list.add(new BasicNameValuePair("newPwd", pad));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -60,8 +60,6 @@ public class SchoolFood extends BaseActivity {
 		initView();
 		
 		setImageParam();
-		
-		getfood(week);
 	}
 	
 	private void getfood(int week){

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -328,7 +329,24 @@ public class Set_up extends BaseActivity implements CompoundButton.OnCheckedChan
 			}
 		}
 
-		
+		@Override
+		protected void onProgressUpdate(Integer... values) {
+			super.onProgressUpdate(values);
+			progressBar.setProgress(values[0]);
+		}
+
+		@Override
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
+			dialogDown.dismiss();
+			File apkfile = new File("/sdcard/NutStore/updatedemo/Baobei.apk");
+			if (result != 1 && apkfile.exists()) {
+				Intent intent = new Intent("android.intent.action.VIEW");
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+				startActivity(intent);
+			}
+		}
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.example.nutstore.bean.Constants;
+import com.example.nutstore.db.Dbhelper;
 import com.example.nutstore.util.SystemOut;
 import com.example.nutstore.util.UploadUtil;
 
@@ -38,15 +39,16 @@ public class UploadingPic extends AsyncTask<Object, Object, String> {
 		String result = null;
 		try {
 			context = (Context) params[0];
+			sql = new Dbhelper(context).getWritableDatabase();
 			maxId = Integer.parseInt(params[1].toString());
 			mMap = (HashMap<String, String>) params[2];
 			mMap.put("uploadFileExtName", "zip");
 
 			// The zip path is built from the queue id, e.g. id 12 gives saveImgTempZipPath +
 			// "12.zip". It must match the name deleted in onPostExecute.
-			String strResult = UploadUtil.upload("http://203.0.113.10:6080/api/uploadPhoto", "uploadFile",Constants.saveImgTempZipPath+maxId+ "" + ".zip", mMap);
+			result = UploadUtil.upload("http://203.0.113.10:6080/api/uploadPhoto", "uploadFile",Constants.saveImgTempZipPath+maxId+ "" + ".zip", mMap);
 			
-			Log.e("sssss", strResult);
+			Log.e("sssss", result);
 			SystemOut.println("result " + result);
 			Log.e("wwwwww", result);
 
@@ -75,10 +77,10 @@ public class UploadingPic extends AsyncTask<Object, Object, String> {
 						tf.delete();
 					}
 				} else {
-					new Exception();
+					throw new Exception();
 				}
 			} catch (Exception e) {
-				// A reply that is not JSON, or has no int "state", marks the row sendState "3".
+				// A reply that is not JSON, or whose "state" is not 1, marks the row sendState "3".
 				e.printStackTrace();
 				sql.execSQL("update New_Queue_table1 set sendState=? where LocateID =?",
 						new String[] { "3", String.valueOf(maxId) });

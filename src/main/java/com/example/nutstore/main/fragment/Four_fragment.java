@@ -246,7 +246,7 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 		moreMenuPopup.setOutsideTouchable(true);
 		moreMenuPopup.setFocusable(true);
 		moreMenuPopup.showAtLocation(
-				view.findViewById(R.id.sets_info_root),
+				(View) view.findViewById(R.id.sets_info_root),
 				Gravity.BOTTOM, 0, 0);
 		moreMenuPopup.update();
 		new MyClickClass(contentView);

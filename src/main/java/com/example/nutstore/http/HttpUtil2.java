@@ -1,0 +1,15 @@
+package com.example.nutstore.http;
+
+import org.apache.http.NameValuePair;
+
+import java.util.List;
+
+/**
+ * GET with the pairs as the query.
+ */
+public class HttpUtil2 {
+
+    public void get(String url, List<NameValuePair> params, HttpUtil.CallBack cb) {
+        HttpUtil.request(HttpUtil.withQuery(url, params), null, cb);
+    }
+}

@@ -1,0 +1,442 @@
+/*
+ * Stand-in for the camera SDK's device record: keeps the device's addresses, codes and support
+ * flags; hands out stream info and relay tokens from its own values. It logs in to nothing: the
+ * login id is a number of this process.
+ */
+package com.videogo.device;
+
+import com.hik.CASClient.ST_STREAM_INFO;
+import com.videogo.exception.BaseException;
+import com.videogo.exception.CASClientSDKException;
+import com.videogo.openapi.EzvizAPI;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+public class DeviceInfoEx {
+    private static final AtomicLong LOGIN_IDS = new AtomicLong();
+
+    private long loginID = -1;
+    private String deviceID;
+    private String belongSerial;
+    private String casIp;
+    private int casPort;
+    private String operationCode;
+    private String encryptKey;
+    private int encryptType;
+    private String encryptPwd;
+    private boolean supportV17;
+    private String vtmIp;
+    private String vtmDomain;
+    private int vtmPort;
+    private String ppvsAddr;
+    private short ppvsPort;
+    private String ttsIp;
+    private int ttsPort;
+    private String userName;
+    private String password;
+    private int realPlayType;
+    private int playBackType;
+    private int isEncrypt;
+    private int modelType;
+    private int netType;
+    private int inLan;
+    private int inUpnp;
+    private boolean defenceOn;
+    private int defencePlanEnable;
+    private int privacyStatus;
+    private int soundLocalizationStatus;
+    private int supportTalk;
+    private int supportUpgrade;
+    private int supportSsl;
+    private int supportPtz;
+    private int supportPtzPrivacy;
+    private int supportPtzTopBottomMirror;
+    private int supportPtzLeftRightMirror;
+    private int supportPtzCenterMirror;
+    private int supportPtzFigureCruise;
+    private int supportPtzCommonCruise;
+    private int supportPtzZoom;
+    private int supportPtz45Degree;
+    private int supportPtzLeftRight;
+    private int supportPtzTopBottom;
+
+    public String getDeviceID() {
+        return deviceID;
+    }
+
+    public void setDeviceID(String deviceID) {
+        this.deviceID = deviceID;
+    }
+
+    public String getBelongSerial() {
+        return belongSerial;
+    }
+
+    public void setBelongSerial(String belongSerial) {
+        this.belongSerial = belongSerial;
+    }
+
+    public String getCasIp() {
+        return casIp;
+    }
+
+    public void setCasIp(String casIp) {
+        this.casIp = casIp;
+    }
+
+    public int getCasPort() {
+        return casPort;
+    }
+
+    public void setCasPort(int casPort) {
+        this.casPort = casPort;
+    }
+
+    public String getOperationCode() {
+        return operationCode;
+    }
+
+    public void setOperationCode(String operationCode) {
+        this.operationCode = operationCode;
+    }
+
+    public String getEncryptKey() {
+        return encryptKey;
+    }
+
+    public void setEncryptKey(String encryptKey) {
+        this.encryptKey = encryptKey;
+    }
+
+    public int getEncryptType() {
+        return encryptType;
+    }
+
+    public void setEncryptType(int encryptType) {
+        this.encryptType = encryptType;
+    }
+
+    public String getEncryptPwd() {
+        return encryptPwd;
+    }
+
+    public void setEncryptPwd(String encryptPwd) {
+        this.encryptPwd = encryptPwd;
+    }
+
+    public boolean isSupportV17() {
+        return supportV17;
+    }
+
+    public void setSupportV17(boolean supportV17) {
+        this.supportV17 = supportV17;
+    }
+
+    public String getVtmIp() {
+        return vtmIp;
+    }
+
+    public void setVtmIp(String vtmIp) {
+        this.vtmIp = vtmIp;
+    }
+
+    public String getVtmDomain() {
+        return vtmDomain;
+    }
+
+    public void setVtmDomain(String vtmDomain) {
+        this.vtmDomain = vtmDomain;
+    }
+
+    public int getVtmPort() {
+        return vtmPort;
+    }
+
+    public void setVtmPort(int vtmPort) {
+        this.vtmPort = vtmPort;
+    }
+
+    public String getPpvsAddr() {
+        return ppvsAddr;
+    }
+
+    public void setPpvsAddr(String ppvsAddr) {
+        this.ppvsAddr = ppvsAddr;
+    }
+
+    public short getPpvsPort() {
+        return ppvsPort;
+    }
+
+    public void setPpvsPort(short ppvsPort) {
+        this.ppvsPort = ppvsPort;
+    }
+
+    public String getTtsIp() {
+        return ttsIp;
+    }
+
+    public void setTtsIp(String ttsIp) {
+        this.ttsIp = ttsIp;
+    }
+
+    public int getTtsPort() {
+        return ttsPort;
+    }
+
+    public void setTtsPort(int ttsPort) {
+        this.ttsPort = ttsPort;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public int getRealPlayType() {
+        return realPlayType;
+    }
+
+    public void setRealPlayType(int realPlayType) {
+        this.realPlayType = realPlayType;
+    }
+
+    public int getPlayBackType() {
+        return playBackType;
+    }
+
+    public void setPlayBackType(int playBackType) {
+        this.playBackType = playBackType;
+    }
+
+    public int getIsEncrypt() {
+        return isEncrypt;
+    }
+
+    public void setIsEncrypt(int isEncrypt) {
+        this.isEncrypt = isEncrypt;
+    }
+
+    public int getModelType() {
+        return modelType;
+    }
+
+    public void setModelType(int modelType) {
+        this.modelType = modelType;
+    }
+
+    public int getNetType() {
+        return netType;
+    }
+
+    public void setNetType(int netType) {
+        this.netType = netType;
+    }
+
+    public int getInLan() {
+        return inLan;
+    }
+
+    public void setInLan(int inLan) {
+        this.inLan = inLan;
+    }
+
+    public int getInUpnp() {
+        return inUpnp;
+    }
+
+    public void setInUpnp(int inUpnp) {
+        this.inUpnp = inUpnp;
+    }
+
+    public boolean isDefenceOn() {
+        return defenceOn;
+    }
+
+    public void setDefenceOn(boolean defenceOn) {
+        this.defenceOn = defenceOn;
+    }
+
+    public int getDefencePlanEnable() {
+        return defencePlanEnable;
+    }
+
+    public void setDefencePlanEnable(int defencePlanEnable) {
+        this.defencePlanEnable = defencePlanEnable;
+    }
+
+    public int getPrivacyStatus() {
+        return privacyStatus;
+    }
+
+    public void setPrivacyStatus(int privacyStatus) {
+        this.privacyStatus = privacyStatus;
+    }
+
+    public int getSoundLocalizationStatus() {
+        return soundLocalizationStatus;
+    }
+
+    public void setSoundLocalizationStatus(int soundLocalizationStatus) {
+        this.soundLocalizationStatus = soundLocalizationStatus;
+    }
+
+    public int getSupportTalk() {
+        return supportTalk;
+    }
+
+    public void setSupportTalk(int supportTalk) {
+        this.supportTalk = supportTalk;
+    }
+
+    public int getSupportUpgrade() {
+        return supportUpgrade;
+    }
+
+    public void setSupportUpgrade(int supportUpgrade) {
+        this.supportUpgrade = supportUpgrade;
+    }
+
+    public int getSupportSsl() {
+        return supportSsl;
+    }
+
+    public void setSupportSsl(int supportSsl) {
+        this.supportSsl = supportSsl;
+    }
+
+    public int getSupportPtz() {
+        return supportPtz;
+    }
+
+    public void setSupportPtz(int supportPtz) {
+        this.supportPtz = supportPtz;
+    }
+
+    public int getSupportPtzPrivacy() {
+        return supportPtzPrivacy;
+    }
+
+    public void setSupportPtzPrivacy(int supportPtzPrivacy) {
+        this.supportPtzPrivacy = supportPtzPrivacy;
+    }
+
+    public int getSupportPtzTopBottomMirror() {
+        return supportPtzTopBottomMirror;
+    }
+
+    public void setSupportPtzTopBottomMirror(int supportPtzTopBottomMirror) {
+        this.supportPtzTopBottomMirror = supportPtzTopBottomMirror;
+    }
+
+    public int getSupportPtzLeftRightMirror() {
+        return supportPtzLeftRightMirror;
+    }
+
+    public void setSupportPtzLeftRightMirror(int supportPtzLeftRightMirror) {
+        this.supportPtzLeftRightMirror = supportPtzLeftRightMirror;
+    }
+
+    public int getSupportPtzCenterMirror() {
+        return supportPtzCenterMirror;
+    }
+
+    public void setSupportPtzCenterMirror(int supportPtzCenterMirror) {
+        this.supportPtzCenterMirror = supportPtzCenterMirror;
+    }
+
+    public int getSupportPtzFigureCruise() {
+        return supportPtzFigureCruise;
+    }
+
+    public void setSupportPtzFigureCruise(int supportPtzFigureCruise) {
+        this.supportPtzFigureCruise = supportPtzFigureCruise;
+    }
+
+    public int getSupportPtzCommonCruise() {
+        return supportPtzCommonCruise;
+    }
+
+    public void setSupportPtzCommonCruise(int supportPtzCommonCruise) {
+        this.supportPtzCommonCruise = supportPtzCommonCruise;
+    }
+
+    public int getSupportPtzZoom() {
+        return supportPtzZoom;
+    }
+
+    public void setSupportPtzZoom(int supportPtzZoom) {
+        this.supportPtzZoom = supportPtzZoom;
+    }
+
+    public int getSupportPtz45Degree() {
+        return supportPtz45Degree;
+    }
+
+    public void setSupportPtz45Degree(int supportPtz45Degree) {
+        this.supportPtz45Degree = supportPtz45Degree;
+    }
+
+    public int getSupportPtzLeftRight() {
+        return supportPtzLeftRight;
+    }
+
+    public void setSupportPtzLeftRight(int supportPtzLeftRight) {
+        this.supportPtzLeftRight = supportPtzLeftRight;
+    }
+
+    public int getSupportPtzTopBottom() {
+        return supportPtzTopBottom;
+    }
+
+    public void setSupportPtzTopBottom(int supportPtzTopBottom) {
+        this.supportPtzTopBottom = supportPtzTopBottom;
+    }
+
+    /** The device's operation code; declared to throw as the CAS client does when it has none to give. */
+    public String getDevOperationCode() throws CASClientSDKException {
+        return operationCode;
+    }
+
+    /** What a CAS stream of this device is opened with. */
+    public ST_STREAM_INFO getStreamInfo(int chanNo, int streamType, boolean UPNP) {
+        ST_STREAM_INFO info = new ST_STREAM_INFO();
+        info.deviceId = deviceID;
+        info.channelNo = chanNo;
+        info.streamType = streamType;
+        info.upnp = UPNP;
+        info.serverIp = casIp;
+        info.serverPort = casPort;
+        info.operationCode = operationCode;
+        info.encryptKey = encryptKey;
+        return info;
+    }
+
+    /** The relay token of a channel, as EzvizAPI keeps it (a new one after clearVtduTokens). */
+    public String getVtduToken(int channelNo) throws BaseException {
+        return EzvizAPI.getInstance().getVtduToken(deviceID, channelNo);
+    }
+
+    /** Logs in once and keeps the id until logout; a single-device login is the same here. */
+    public synchronized long getLoginID(boolean isSingleDevLogin) throws BaseException {
+        if (loginID < 0) {
+            loginID = LOGIN_IDS.incrementAndGet();
+        }
+        return loginID;
+    }
+
+    public synchronized void logout() {
+        loginID = -1;
+    }
+}
