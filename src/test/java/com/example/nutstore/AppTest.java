@@ -55,14 +55,18 @@ public abstract class AppTest {
         return shadowOf(login).getNextStartedActivity();
     }
 
-    /** Every text shown in the view tree. */
+    /** Every text shown in the view tree (a hint where a field is empty), one a line. */
     protected static String texts(View view) {
         StringBuilder sb = new StringBuilder();
         if (view.getVisibility() != View.VISIBLE) {
             return "";
         }
         if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append('\n');
+            TextView text = (TextView) view;
+            CharSequence shown = text.length() == 0 ? text.getHint() : text.getText();
+            if (shown != null && shown.length() > 0) {
+                sb.append(shown).append('\n');
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
