@@ -5,6 +5,8 @@
  */
 package com.videogo.device;
 
+import android.text.TextUtils;
+
 import com.hik.CASClient.ST_STREAM_INFO;
 import com.videogo.exception.BaseException;
 import com.videogo.exception.CASClientSDKException;
@@ -14,6 +16,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class DeviceInfoEx {
     private static final AtomicLong LOGIN_IDS = new AtomicLong();
+    /** Error code of a device that has no operation code. */
+    public static final int ERROR_NO_OPERATION_CODE = 380011;
 
     private long loginID = -1;
     private String deviceID;
@@ -406,6 +410,9 @@ public class DeviceInfoEx {
 
     /** The device's operation code; declared to throw as the CAS client does when it has none to give. */
     public String getDevOperationCode() throws CASClientSDKException {
+        if (TextUtils.isEmpty(operationCode)) {
+            throw new CASClientSDKException("no operation code", ERROR_NO_OPERATION_CODE, 0);
+        }
         return operationCode;
     }
 

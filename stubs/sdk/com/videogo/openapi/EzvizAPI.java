@@ -6,6 +6,7 @@ package com.videogo.openapi;
 
 import android.text.TextUtils;
 
+import com.videogo.device.DeviceManager;
 import com.videogo.exception.BaseException;
 import com.videogo.util.LocalInfo;
 
@@ -23,8 +24,11 @@ public class EzvizAPI {
         return INSTANCE;
     }
 
-    /** The token of a device channel: the kept one, or a new one kept from now on. */
+    /** The token of a device channel: the kept one, or a new one kept from now on; none without a device. */
     public synchronized String getVtduToken(String deviceId, int channelNo) throws BaseException {
+        if (TextUtils.isEmpty(deviceId)) {
+            throw new BaseException("no device", DeviceManager.ERROR_NO_DEVICE, 0);
+        }
         String key = deviceId + ":" + channelNo;
         String token = vtduTokens.get(key);
         if (token == null) {
