@@ -1,21 +1,8 @@
 /* Stand-in for the camera SDK's player error: a checked exception carrying its error code and retry count. */
 package com.videogo.exception;
 
-public class PlaySDKException extends Exception {
-    private final int errorCode;
-    private final int retryCount;
-
+public class PlaySDKException extends BaseException {
     public PlaySDKException(String msg, int errorCode, int retryCount) {
-        super(msg);
-        this.errorCode = errorCode;
-        this.retryCount = retryCount;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public int getRetryCount() {
-        return retryCount;
+        super(msg, errorCode, retryCount);
     }
 }
