@@ -1,12 +1,18 @@
 package com.example.nutstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.example.nutstore.bean.DBSharedPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 
@@ -15,5 +21,16 @@ public class LoginTest extends AppTest {
         Intent next = login("teacher", "123456");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10001", DBSharedPreferences.getPreferences().init(app()).GetResultString("uid", ""));
+    }
+
+    @Test
+    public void emptyFieldShowsToastAndStays() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_zh_et)).setText("teacher");
+        login.findViewById(R.id.denlu).performClick();
+        waitFor(() -> true);
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
