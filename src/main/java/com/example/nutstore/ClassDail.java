@@ -162,7 +162,7 @@ public class ClassDail extends BaseActivity implements OnClickListener,IXListVie
 							@Override
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
-								imageBrower(0, imageUrls,imageID);
+								imageBrower(position, imageUrls,imageID);
 							}
 						});
 						}

@@ -198,7 +198,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 setHeaderHeight(mHeaderHeight + (int) (deltaY / OFFSET_RADIO));
                 mHeaderHint.setText(mHeaderHeight > mRefreshHeight ? "松开刷新" : "下拉刷新");
                 setSelection(0);
-                return true;
+                // The list sees the move too, so the lift that ends a pull is no tap on a row.
             }
             break;
         case MotionEvent.ACTION_UP:
