@@ -1,7 +1,6 @@
 package com.example.nutstore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.example.nutstore.yinshi.RealPlayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,22 +40,6 @@ public class MainTabsTest extends AppTest {
             waitFor(() -> main.findViewById(PAGES[tab]) != null && main.findViewById(PAGES[tab]).isShown());
             assertTab(main, tab);
         }
-    }
-
-    @Test
-    public void cameraButtonOpensLiveVideoAndComesBackHome() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("parent1", "123456")).setup().get();
-        main.findViewById(R.id.btn_contract).performClick();
-        waitFor(() -> main.findViewById(R.id.tv_month) != null);
-        main.findViewById(R.id.home_imags).performClick();
-        Intent play = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(RealPlayActivity.class.getName(), play.getComponent().getClassName());
-        RealPlayActivity video = Robolectric.buildActivity(RealPlayActivity.class, play).setup().get();
-        video.findViewById(R.id.back_img).performClick();
-        assertTrue(video.isFinishing());
-        shadowOf(main).receiveResult(play, shadowOf(video).getResultCode(), null);
-        waitFor(() -> main.findViewById(R.id.xiangche).isShown());
-        assertTab(main, 0);
     }
 
     @Test

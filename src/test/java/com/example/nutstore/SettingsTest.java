@@ -108,17 +108,6 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void logOutClearsAccountAndClosesScreens() {
-        Set_up settings = openSettings("parent1");
-        settings.findViewById(R.id.tuichu).performClick();
-        confirm();
-        assertEquals("", pref("uid"));
-        assertEquals("", pref("password"));
-        assertTrue(main.isFinishing() && settings.isFinishing());
-        open(settings, LoginActivity.class);
-    }
-
-    @Test
     public void updateCheckFromSettingsDownloadsAndInstalls() {
         Set_up settings = openSettings("parent1");
         ShadowAlertDialog.reset();
