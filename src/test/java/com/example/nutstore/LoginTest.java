@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.example.nutstore.bean.DBSharedPreferences;
@@ -24,13 +25,20 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void emptyFieldShowsToastAndStays() {
+    public void emptyFieldOrWrongPasswordKeepsTheLoginScreen() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_zh_et)).setText("teacher");
         login.findViewById(R.id.denlu).performClick();
-        waitFor(() -> true);
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.login_password_et)).setText("654321");
+        login.findViewById(R.id.denlu).performClick();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", DBSharedPreferences.getPreferences().init(app()).GetResultString("uid", ""));
     }
 }
