@@ -9,8 +9,4 @@ public class ShareSDK {
     public static void initSDK(Context context) {
         initialised = true;
     }
-
-    public static boolean isInitialised() {
-        return initialised;
-    }
 }

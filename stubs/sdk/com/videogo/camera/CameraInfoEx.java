@@ -29,10 +29,6 @@ public class CameraInfoEx {
         return cameraID;
     }
 
-    public void setCameraID(String cameraID) {
-        this.cameraID = cameraID;
-    }
-
     public String getCameraName() {
         return cameraName;
     }
@@ -77,10 +73,6 @@ public class CameraInfoEx {
         return streamType;
     }
 
-    public void setStreamType(int streamType) {
-        this.streamType = streamType;
-    }
-
     public int getForceStreamType() {
         return forceStreamType;
     }
@@ -101,10 +93,6 @@ public class CameraInfoEx {
         return capability;
     }
 
-    public void setCapability(String capability) {
-        this.capability = capability;
-    }
-
     public String getAdUrl() {
         return adUrl;
     }
@@ -117,88 +105,44 @@ public class CameraInfoEx {
         return realPlayPermission;
     }
 
-    public void setRealPlayPermission(int realPlayPermission) {
-        this.realPlayPermission = realPlayPermission;
-    }
-
     public int getRemotePlayPermission() {
         return remotePlayPermission;
-    }
-
-    public void setRemotePlayPermission(int remotePlayPermission) {
-        this.remotePlayPermission = remotePlayPermission;
     }
 
     public int getMessagePermission() {
         return messagePermission;
     }
 
-    public void setMessagePermission(int messagePermission) {
-        this.messagePermission = messagePermission;
-    }
-
     public int getTalkPermission() {
         return talkPermission;
-    }
-
-    public void setTalkPermission(int talkPermission) {
-        this.talkPermission = talkPermission;
     }
 
     public int getQualityPermission() {
         return qualityPermission;
     }
 
-    public void setQualityPermission(int qualityPermission) {
-        this.qualityPermission = qualityPermission;
-    }
-
     public int getCapturePermission() {
         return capturePermission;
-    }
-
-    public void setCapturePermission(int capturePermission) {
-        this.capturePermission = capturePermission;
     }
 
     public int getRecordPermission() {
         return recordPermission;
     }
 
-    public void setRecordPermission(int recordPermission) {
-        this.recordPermission = recordPermission;
-    }
-
     public int getSharePermission() {
         return sharePermission;
-    }
-
-    public void setSharePermission(int sharePermission) {
-        this.sharePermission = sharePermission;
     }
 
     public int getPtzPermission() {
         return ptzPermission;
     }
 
-    public void setPtzPermission(int ptzPermission) {
-        this.ptzPermission = ptzPermission;
-    }
-
     public int getSpeechPermission() {
         return speechPermission;
     }
 
-    public void setSpeechPermission(int speechPermission) {
-        this.speechPermission = speechPermission;
-    }
-
     public int getPrivacyPermission() {
         return privacyPermission;
-    }
-
-    public void setPrivacyPermission(int privacyPermission) {
-        this.privacyPermission = privacyPermission;
     }
 
     /** isShared 0 is the owner's own camera; any other value is a camera shared with or by others. */

@@ -7,8 +7,4 @@ public class PlayTimeInfo {
     public void setTypeTime() {
         typeTime = System.currentTimeMillis();
     }
-
-    public long getTypeTime() {
-        return typeTime;
-    }
 }

@@ -112,10 +112,6 @@ public class DeviceInfoEx {
         this.encryptKey = encryptKey;
     }
 
-    public int getEncryptType() {
-        return encryptType;
-    }
-
     public void setEncryptType(int encryptType) {
         this.encryptType = encryptType;
     }
@@ -124,16 +120,8 @@ public class DeviceInfoEx {
         return encryptPwd;
     }
 
-    public void setEncryptPwd(String encryptPwd) {
-        this.encryptPwd = encryptPwd;
-    }
-
     public boolean isSupportV17() {
         return supportV17;
-    }
-
-    public void setSupportV17(boolean supportV17) {
-        this.supportV17 = supportV17;
     }
 
     public String getVtmIp() {
@@ -142,10 +130,6 @@ public class DeviceInfoEx {
 
     public void setVtmIp(String vtmIp) {
         this.vtmIp = vtmIp;
-    }
-
-    public String getVtmDomain() {
-        return vtmDomain;
     }
 
     public void setVtmDomain(String vtmDomain) {
@@ -220,10 +204,6 @@ public class DeviceInfoEx {
         return playBackType;
     }
 
-    public void setPlayBackType(int playBackType) {
-        this.playBackType = playBackType;
-    }
-
     public int getIsEncrypt() {
         return isEncrypt;
     }
@@ -236,16 +216,8 @@ public class DeviceInfoEx {
         return modelType;
     }
 
-    public void setModelType(int modelType) {
-        this.modelType = modelType;
-    }
-
     public int getNetType() {
         return netType;
-    }
-
-    public void setNetType(int netType) {
-        this.netType = netType;
     }
 
     public int getInLan() {
@@ -268,16 +240,8 @@ public class DeviceInfoEx {
         return defenceOn;
     }
 
-    public void setDefenceOn(boolean defenceOn) {
-        this.defenceOn = defenceOn;
-    }
-
     public int getDefencePlanEnable() {
         return defencePlanEnable;
-    }
-
-    public void setDefencePlanEnable(int defencePlanEnable) {
-        this.defencePlanEnable = defencePlanEnable;
     }
 
     public int getPrivacyStatus() {
@@ -316,10 +280,6 @@ public class DeviceInfoEx {
         return supportSsl;
     }
 
-    public void setSupportSsl(int supportSsl) {
-        this.supportSsl = supportSsl;
-    }
-
     public int getSupportPtz() {
         return supportPtz;
     }
@@ -332,80 +292,40 @@ public class DeviceInfoEx {
         return supportPtzPrivacy;
     }
 
-    public void setSupportPtzPrivacy(int supportPtzPrivacy) {
-        this.supportPtzPrivacy = supportPtzPrivacy;
-    }
-
     public int getSupportPtzTopBottomMirror() {
         return supportPtzTopBottomMirror;
-    }
-
-    public void setSupportPtzTopBottomMirror(int supportPtzTopBottomMirror) {
-        this.supportPtzTopBottomMirror = supportPtzTopBottomMirror;
     }
 
     public int getSupportPtzLeftRightMirror() {
         return supportPtzLeftRightMirror;
     }
 
-    public void setSupportPtzLeftRightMirror(int supportPtzLeftRightMirror) {
-        this.supportPtzLeftRightMirror = supportPtzLeftRightMirror;
-    }
-
     public int getSupportPtzCenterMirror() {
         return supportPtzCenterMirror;
-    }
-
-    public void setSupportPtzCenterMirror(int supportPtzCenterMirror) {
-        this.supportPtzCenterMirror = supportPtzCenterMirror;
     }
 
     public int getSupportPtzFigureCruise() {
         return supportPtzFigureCruise;
     }
 
-    public void setSupportPtzFigureCruise(int supportPtzFigureCruise) {
-        this.supportPtzFigureCruise = supportPtzFigureCruise;
-    }
-
     public int getSupportPtzCommonCruise() {
         return supportPtzCommonCruise;
-    }
-
-    public void setSupportPtzCommonCruise(int supportPtzCommonCruise) {
-        this.supportPtzCommonCruise = supportPtzCommonCruise;
     }
 
     public int getSupportPtzZoom() {
         return supportPtzZoom;
     }
 
-    public void setSupportPtzZoom(int supportPtzZoom) {
-        this.supportPtzZoom = supportPtzZoom;
-    }
-
     public int getSupportPtz45Degree() {
         return supportPtz45Degree;
-    }
-
-    public void setSupportPtz45Degree(int supportPtz45Degree) {
-        this.supportPtz45Degree = supportPtz45Degree;
     }
 
     public int getSupportPtzLeftRight() {
         return supportPtzLeftRight;
     }
 
-    public void setSupportPtzLeftRight(int supportPtzLeftRight) {
-        this.supportPtzLeftRight = supportPtzLeftRight;
-    }
-
     public int getSupportPtzTopBottom() {
         return supportPtzTopBottom;
-    }
-
-    public void setSupportPtzTopBottom(int supportPtzTopBottom) {
-        this.supportPtzTopBottom = supportPtzTopBottom;
     }
 
     /** The device's operation code; declared to throw as the CAS client does when it has none to give. */

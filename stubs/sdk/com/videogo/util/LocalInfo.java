@@ -21,10 +21,6 @@ public class LocalInfo {
         return accessToken;
     }
 
-    public synchronized void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
-    }
-
     public synchronized String getAdUrl() {
         return adUrl;
     }

@@ -11,7 +11,9 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -117,8 +119,8 @@ public class MyPageTest extends AppTest {
         assertEquals(2, ((GridView) upload.findViewById(R.id.noScrollgridview)).getCount());
         upload.findViewById(R.id.send_button).performClick();
         assertTrue(upload.isFinishing());
-        Dbhelper queue = new Dbhelper(app());
-        waitFor(() -> queue.getQueueState(1) == null);
+        SQLiteDatabase db = new Dbhelper(app()).getReadableDatabase();
+        waitFor(() -> DatabaseUtils.queryNumEntries(db, "New_Queue_table1") == 0);
 
         main.findViewById(R.id.btn_message).performClick();
         main.findViewById(R.id.btn_set).performClick();

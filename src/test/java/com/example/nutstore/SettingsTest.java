@@ -125,6 +125,16 @@ public class SettingsTest extends AppTest {
         assertEquals("file:///sdcard/NutStore/updatedemo/Baobei.apk", install.getData().toString());
     }
 
+    @Test
+    public void logOutClearsAccountAndClosesScreens() {
+        Set_up settings = openSettings("parent1");
+        settings.findViewById(R.id.tuichu).performClick();
+        confirm();
+        assertEquals("", pref("uid"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing() && main.isFinishing());
+    }
+
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }

@@ -18,16 +18,8 @@ public class EZDeviceInfo {
         this.deviceSerial = deviceSerial;
     }
 
-    public boolean isSupportDefence() {
-        return supportDefence;
-    }
-
     public void setSupportDefence(boolean supportDefence) {
         this.supportDefence = supportDefence;
-    }
-
-    public boolean isSupportDefencePlan() {
-        return supportDefencePlan;
     }
 
     public void setSupportDefencePlan(boolean supportDefencePlan) {
@@ -50,16 +42,8 @@ public class EZDeviceInfo {
         this.supportTalk = supportTalk;
     }
 
-    public boolean isSupportUpgrade() {
-        return supportUpgrade;
-    }
-
     public void setSupportUpgrade(boolean supportUpgrade) {
         this.supportUpgrade = supportUpgrade;
-    }
-
-    public boolean isSupportZoom() {
-        return supportZoom;
     }
 
     public void setSupportZoom(boolean supportZoom) {

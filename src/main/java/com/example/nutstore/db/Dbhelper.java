@@ -122,18 +122,4 @@ public class Dbhelper extends SQLiteOpenHelper {
         db.update(QUEUE_TABLE, path, "LocateID=?", new String[] { String.valueOf(id) });
         return id;
     }
-
-    /**
-     * The sendState of a queued batch, or null when its row is gone (sent).
-     */
-    public String getQueueState(int locateId) {
-        Cursor c = getReadableDatabase().query(QUEUE_TABLE, new String[] { "sendState" }, "LocateID=?",
-                new String[] { String.valueOf(locateId) }, null, null, null);
-        String state = null;
-        if (c.moveToFirst()) {
-            state = c.getString(0);
-        }
-        c.close();
-        return state;
-    }
 }

@@ -31,10 +31,6 @@ public class AlarmInfo {
         return alarmEncryption;
     }
 
-    public void setAlarmEncryption(boolean alarmEncryption) {
-        this.alarmEncryption = alarmEncryption;
-    }
-
     public String getAlarmName() {
         return alarmName;
     }
