@@ -45,10 +45,10 @@ public class DeviceInfoEx {
     private int netType;
     private int inLan;
     private int inUpnp;
-    private boolean defenceOn;
     private int defencePlanEnable;
     private int privacyStatus;
     private int soundLocalizationStatus;
+    private int supportDefence;
     private int supportTalk;
     private int supportUpgrade;
     private int supportSsl;
@@ -236,10 +236,6 @@ public class DeviceInfoEx {
         this.inUpnp = inUpnp;
     }
 
-    public boolean isDefenceOn() {
-        return defenceOn;
-    }
-
     public int getDefencePlanEnable() {
         return defencePlanEnable;
     }
@@ -258,6 +254,14 @@ public class DeviceInfoEx {
 
     public void setSoundLocalizationStatus(int soundLocalizationStatus) {
         this.soundLocalizationStatus = soundLocalizationStatus;
+    }
+
+    public int getSupportDefence() {
+        return supportDefence;
+    }
+
+    public void setSupportDefence(int supportDefence) {
+        this.supportDefence = supportDefence;
     }
 
     public int getSupportTalk() {

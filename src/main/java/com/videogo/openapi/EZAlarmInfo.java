@@ -131,8 +131,12 @@ public class EZAlarmInfo implements Parcelable {
         dest.writeString(alarmPicUrl);
         dest.writeInt(checkState);
         dest.writeString(alarmStartTime);
-        // The boolean is written as byte 1 or 0. The reader treats only 1 as true.
+        // Each boolean is written as byte 1 or 0. The reader treats only 1 as true.
         dest.writeByte((byte) (alarmEncryption ? 1 : 0));
+        dest.writeByte((byte) (alarmCloud ? 1 : 0));
+        dest.writeString(alarmId);
+        dest.writeString(alarmName);
+        dest.writeString(checkSum);
     }
 
     public static final Parcelable.Creator<EZAlarmInfo> CREATOR = new Creator() {
@@ -155,6 +159,10 @@ public class EZAlarmInfo implements Parcelable {
             alrmInfo.setCheckState(in.readInt());
             alrmInfo.setAlarmStartTime(in.readString());
             alrmInfo.setAlarmIsEncyption(in.readByte() == 1);
+            alrmInfo.setAlarmIsCloud(in.readByte() == 1);
+            alrmInfo.setAlarmId(in.readString());
+            alrmInfo.setAlarmName(in.readString());
+            alrmInfo.setCheckSum(in.readString());
             return alrmInfo;
         };
 

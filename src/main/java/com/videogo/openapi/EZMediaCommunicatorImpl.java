@@ -468,7 +468,7 @@ public class EZMediaCommunicatorImpl implements EZMediaCommunicator {
 
     @Override
     public DeviceInfoEx getDeviceInfoExById(String deviceId) throws InnerException {
-        return DeviceManager.getInstance().getDeviceInfoExById(mCameraInfoEx.getDeviceID());
+        return DeviceManager.getInstance().getDeviceInfoExById(deviceId);
     }
 
     /**

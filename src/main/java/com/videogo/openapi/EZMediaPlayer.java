@@ -101,7 +101,9 @@ public class EZMediaPlayer {
 	public boolean startRealPlay(final String realPlayPwd) {
 		LogUtil.i(TAG, "Enter startRealPlay,  .this:" + this);
 
-		// The state moves to PLAY here, before the camera id and URL are checked below.
+		// The state moves to PLAY here, before the camera id and URL are checked below, and moves
+		// back when neither is set.
+		int oldState = stateController.getState();
 		if (!stateController.testTransfer2State(MediaPlayStateController.STATE_PLAY)) {
 			return false;
 		}
@@ -112,6 +114,7 @@ public class EZMediaPlayer {
 		} else if (!TextUtils.isEmpty(mMPParameters.mRtspUrl)) {
 			mMPParameters.mPlayType = 2;// 标志是DEMO
 		} else {
+			stateController.testTransfer2State(oldState);
 			return false;
 		}
 
@@ -159,7 +162,7 @@ public class EZMediaPlayer {
 		}
 
 		if (mMPParameters.mPlayType == 0) {
-			realPlayerHelper.setVideoModeTask(mHandler, videoLevel.getVideoLevel());
+			realPlayerHelper.setVideoModeTask(handler, videoLevel.getVideoLevel());
 		} else {
 			return false;
 		}
@@ -255,9 +258,8 @@ public class EZMediaPlayer {
 		}
 		// Reads mediaControl, so a play must have been started first.
 		int realType = getRealPlayType();
-		// Only real play starts a talk task. If a manager already exists, no task is started and
-		// true is still returned.
-		if (mMPParameters.mPlayType == 0 && voiceTalkManager == null) {
+		// Only real play starts a talk task. A manager left by a talk that failed is used again.
+		if (mMPParameters.mPlayType == 0) {
 			if (voiceTalkManager == null) {
 				voiceTalkManager = new EZVoiceTalkManager(mContext);
 				voiceTalkManager.setHandler(mHandler);
@@ -311,7 +313,8 @@ public class EZMediaPlayer {
 			return false;
 		}
 
-		if (mMPParameters.mPlayType == 0) {
+		if (mMPParameters.mPlayType == 0 ||
+			mMPParameters.mPlayType == 2) {
 			realPlayerHelper.startRecordTask(null, 0);
 		} else {
 			remotePlayBackHelper.startRecordTask(null, 0);
@@ -326,7 +329,8 @@ public class EZMediaPlayer {
 			return false;
 		}
 
-		if (mMPParameters.mPlayType == 0) {
+		if (mMPParameters.mPlayType == 0 ||
+			mMPParameters.mPlayType == 2) {
 			realPlayerHelper.stopRecordTask();
 		} else {
 			remotePlayBackHelper.stopRecordTask();

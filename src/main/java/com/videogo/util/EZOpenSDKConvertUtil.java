@@ -100,9 +100,9 @@ public class EZOpenSDKConvertUtil {
         }
         // The serial written is the one returned by getBelongSerial.
         info.setDeviceSerial(src.getBelongSerial());
-        // Defence support is copied from a boolean as is; the flags below come from ints, each
-        // true only when the value is exactly 1, so 0, 2 or -1 all give false.
-        info.setSupportDefence(src.isDefenceOn());
+        // The flags below come from ints, each true only when the value is exactly 1, so 0, 2 or
+        // -1 all give false.
+        info.setSupportDefence(src.getSupportDefence() == 1);
         // 设置是否支持布防定时计划
         info.setSupportDefencePlan(src.getDefencePlanEnable() == 1);
         // 设置是否支持云台

@@ -51,8 +51,8 @@ public class EZVoiceTalkManager{
      * */
     public void setCameraInfo(CameraInfoEx cameraInfo, int realPlayType){
         // With a null camera the device info keeps its previous value. If the lookup throws, the
-        // error is only printed and mDeviceInfoEx also keeps its previous value, which is null on
-        // first use. A non-zero realPlayType skips updateRealPlayType.
+        // error is only printed and mDeviceInfoEx becomes null. A non-zero realPlayType skips
+        // updateRealPlayType.
         mCameraInfoEx = cameraInfo ;
         if (mCameraInfoEx != null) {
             try {
@@ -60,6 +60,7 @@ public class EZVoiceTalkManager{
                         .getDeviceInfoExById(mCameraInfoEx.getDeviceID());
             } catch (InnerException e) {
                 e.printStackTrace();
+                mDeviceInfoEx = null;
             }
         }
 		mRealPlayType = realPlayType;

@@ -16,6 +16,7 @@ import android.view.SurfaceView;
 import com.example.nutstore.AppTest;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.device.DeviceManager;
 import com.videogo.openapi.bean.EZCloudRecordFile;
 import com.videogo.openapi.bean.EZDeviceRecordFile;
 import com.videogo.widget.CustomRect;
@@ -87,10 +88,15 @@ public class EZMediaPlayerTest extends AppTest {
         assertEquals(List.of(EZConstants.MSG_REALPLAY_SUCCESS, EZConstants.MSG_REALPLAY_SUCCESS,
                 EZConstants.MSG_REALPLAY_STOPPED, EZConstants.MSG_REALPLAY_SUCCESS), sent());
 
-        assertFalse(player(null, null).startRealPlay(null));
+        EZMediaPlayer none = player(null, null);
+        assertFalse(none.startRealPlay(null));
+        assertNull(none.capturePicture());
+        assertFalse(none.stopRealPlay());
         EZMediaPlayer demo = player(null, "rtsp://10.0.0.4/live");
         assertTrue(demo.startRealPlay(null));
         assertNotNull(demo.capturePicture());
+        assertTrue(demo.startRecord(null));
+        assertTrue(demo.stopRecord());
         assertFalse(demo.setVideoModeTask(handler, EZConstants.EZVideoLevel.LOW));
         assertTrue(demo.stopRealPlay());
     }
@@ -123,6 +129,16 @@ public class EZMediaPlayerTest extends AppTest {
         assertEquals(List.of(EZConstants.MSG_REALPLAY_SUCCESS, EZConstants.MSG_VIDEO_LEVEL_SET,
                 EZConstants.MSG_RECORD_STARTED, EZConstants.MSG_RECORD_STOPPED, EZConstants.MSG_VOICETALK_STARTED,
                 EZConstants.MSG_VOICETALK_STOPPED, EZConstants.MSG_VOICETALK_STARTED), sent());
+
+        EZMediaPlayer again = player("CAM4", null);
+        assertTrue(again.startRealPlay(null));
+        DeviceInfoEx d = DeviceManager.getInstance().getDeviceInfoExById("DCAM4");
+        d.setSupportTalk(0);
+        assertTrue(again.startVoiceTalk());
+        d.setSupportTalk(1);
+        assertTrue(again.startVoiceTalk());
+        assertEquals(List.of(EZConstants.MSG_REALPLAY_SUCCESS, EZConstants.MSG_VOICETALK_FAIL,
+                EZConstants.MSG_VOICETALK_STARTED), sent());
     }
 
     @Test

@@ -74,6 +74,10 @@ public class CameraSdkDataTest extends AppTest {
         a.setCheckState(1);
         a.setAlarmStartTime("2016-12-16 11:00:00");
         a.setAlarmIsEncyption(true);
+        a.setAlarmIsCloud(true);
+        a.setAlarmId("a2");
+        a.setAlarmName("门口");
+        a.setCheckSum("cs");
         Parcel parcel = Parcel.obtain();
         a.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -81,6 +85,8 @@ public class CameraSdkDataTest extends AppTest {
         assertEquals("3|10004|http://p/2.jpg|1|2016-12-16 11:00:00|true", b.getChannelNo() + "|" + b.getAlarmType()
                 + "|" + b.getAlarmPicUrl() + "|" + b.getCheckState() + "|" + b.getAlarmStartTime() + "|"
                 + b.getAlarmEncryption());
+        assertEquals("true|a2|门口|cs", b.getAlarmCloud() + "|" + b.getAlarmId() + "|" + b.getAlarmName() + "|"
+                + b.getCheckSum());
     }
 
     @Test
@@ -117,9 +123,11 @@ public class CameraSdkDataTest extends AppTest {
         dev.setBelongSerial("S1");
         dev.setSupportTalk(1);
         dev.setSupportPtz(2);
+        dev.setSupportDefence(1);
         EZDeviceInfo ezDev = new EZDeviceInfo();
         EZOpenSDKConvertUtil.convertDeviceInfoEx2EZDeviceInfo(ezDev, dev);
-        assertEquals("S1|true|false", ezDev.getDeviceSerial() + "|" + ezDev.isSupportTalk() + "|" + ezDev.isSupportPTZ());
+        assertEquals("S1|true|false|true", ezDev.getDeviceSerial() + "|" + ezDev.isSupportTalk() + "|"
+                + ezDev.isSupportPTZ() + "|" + ezDev.isSupportDefence());
 
         ST_FINDFILE_V17 found = new ST_FINDFILE_V17();
         found.szFileName = "rec1";
@@ -161,7 +169,10 @@ public class CameraSdkDataTest extends AppTest {
         com.setCasIp("10.0.0.2");
         com.setCasPort(6500);
         assertEquals("10.0.0.2:6500", com.getStreamInfo(1, 2, false).serverIp + ":" + com.getStreamInfo(1, 2, false).serverPort);
-        assertEquals(dev, com.getDeviceInfoExById("other"));
+        DeviceInfoEx other = new DeviceInfoEx();
+        other.setDeviceID("K2");
+        DeviceManager.getInstance().addDeviceInfoEx(other);
+        assertEquals(other, com.getDeviceInfoExById("K2"));
         String token = com.getVtduToken(1);
         assertEquals(token, com.getVtduToken(1));
         com.clearVtduTokens();

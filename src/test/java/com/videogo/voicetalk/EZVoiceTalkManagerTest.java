@@ -2,6 +2,7 @@ package com.videogo.voicetalk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,11 @@ public class EZVoiceTalkManagerTest extends AppTest {
         assertFails(manager(d, 3), TTSClientSDKException.class, EZVoiceTalk.ERROR_TTS_NO_SERVER, 2);
         d.setTtsIp("10.0.0.3");
         assertFails(manager(device(""), 3), BaseException.class, DeviceManager.ERROR_NO_DEVICE, 2);
+        EZVoiceTalkManager moved = manager(d, 3);
+        CameraInfoEx gone = new CameraInfoEx();
+        gone.setDeviceID("gone");
+        moved.setCameraInfo(gone, 3);
+        assertNull(moved.getDeviceInfoEx());
 
         // a relay token opens one session: the second talk clears the used token and retries
         EZVoiceTalkManager m = manager(d, 3);

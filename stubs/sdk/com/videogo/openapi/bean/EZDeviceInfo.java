@@ -18,6 +18,10 @@ public class EZDeviceInfo {
         this.deviceSerial = deviceSerial;
     }
 
+    public boolean isSupportDefence() {
+        return supportDefence;
+    }
+
     public void setSupportDefence(boolean supportDefence) {
         this.supportDefence = supportDefence;
     }
