@@ -56,9 +56,9 @@ public class AccountChanged extends BaseActivity implements SwipeXListView.IXLis
         Log.e("33333", list.size() + "");
         setContentView(view);
         String classlist = DBSharedPreferences.getPreferences().init(this).GetResultString("classlist", "");
-        // When a class list is cached, its first entry is stored as the selected classid and
-        // classname.
-        if (!TextUtils.isEmpty(classlist)) {
+        // When a class list with at least one class is cached, its first entry is stored as the
+        // selected classid and classname.
+        if (!TextUtils.isEmpty(classlist) && !JSON.parseArray(classlist).isEmpty()) {
             List<MyClass> classdatas = new ArrayList<MyClass>();
             classdatas = JSON.parseArray(classlist, MyClass.class);
             Log.e("3333333333", classdatas.get(0).getClassID());
@@ -96,10 +96,11 @@ public class AccountChanged extends BaseActivity implements SwipeXListView.IXLis
                 us.setClasslist(user.getClasslist());
                 us.setRoleType(user.getRoleType());
                 UserSharedPrefrerences.setShardPreferences(AccountChanged.this, us);
+                uid = us.getUid();
                 // This is read after the chosen user has been saved. As in onCreate, the first
                 // class of the list becomes the selected one.
                 String classlist = DBSharedPreferences.getPreferences().init(AccountChanged.this).GetResultString("classlist", "");
-                if (!TextUtils.isEmpty(classlist)) {
+                if (!TextUtils.isEmpty(classlist) && !JSON.parseArray(classlist).isEmpty()) {
                     List<MyClass> classdatas = new ArrayList<MyClass>();
                     classdatas = JSON.parseArray(classlist, MyClass.class);
                     Log.e("3333333333", classdatas.get(0).getClassID());
@@ -136,7 +137,7 @@ public class AccountChanged extends BaseActivity implements SwipeXListView.IXLis
                     public void onClick(View arg0) {
                     }
                 }).show();
-                return false;
+                return true;
             }
         });
     }

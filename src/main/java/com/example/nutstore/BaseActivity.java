@@ -44,7 +44,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_base, null);
         LinearLayout dialogLL = (LinearLayout) view;
         TextView tv_msg = (TextView) view.findViewById(R.id.tv_msg);
-        tv_msg.setText("请稍后...");
+        tv_msg.setText(msg);
         dialog = new Dialog(this, R.style.dialog_mass);
         Window win = dialog.getWindow();
         WindowManager.LayoutParams params = win.getAttributes();

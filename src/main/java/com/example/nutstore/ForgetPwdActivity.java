@@ -85,6 +85,10 @@ public class ForgetPwdActivity extends BaseActivity {
 					if(code==1){
 					String date=jsonObject.getString("data");
 					showToast(date);
+					pard=pad;
+					DBSharedPreferences.getPreferences().init(ForgetPwdActivity.this).SaveResultString("password", pad);
+						  }else{
+					showToast(jsonObject.getString("desc"));
 						  }
 				}
 				
@@ -92,7 +96,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
 			@Override
 			public void onFailure() {
-				
+				showToast("失败");
 			}
 		});
 	}

@@ -124,9 +124,12 @@ public class LoginActivity extends BaseActivity {
                             load_T();
                             isLogin = "0";
                             Log.e("33333", "2222");
+                        } else {
+                            showToast(object.getString("desc"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("失败");
                     }
 
 

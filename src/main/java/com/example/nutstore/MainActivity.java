@@ -442,8 +442,10 @@ public class MainActivity extends FragmentActivity {
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return 1;
             } catch (IOException e) {
                 e.printStackTrace();
+                return 1;
             }
             return interceptFlag ? 1 : 0;
         }

@@ -90,8 +90,7 @@ public class Set_up extends BaseActivity implements CompoundButton.OnCheckedChan
 		cleand.setOnClickListener(this);
 		gengxin.setOnClickListener(this);
     about.setOnClickListener(this);
-		String sur = String.valueOf(NutApp.getDirSize(NutApp.fileDir))
-				.substring(0, 3);
+		String sur = String.format("%.1f", NutApp.getDirSize(NutApp.fileDir));
 		clean_num.setText(sur + "M");
 
 	}
@@ -217,6 +216,7 @@ public class Set_up extends BaseActivity implements CompoundButton.OnCheckedChan
 																R.style.dialog_none_login);
 														final DownAsyncTask downAsyncTask = new DownAsyncTask(
 																dialogDown, view);
+														interceptFlag = false;
 														downAsyncTask
 																.execute();
 														
@@ -262,6 +262,7 @@ public class Set_up extends BaseActivity implements CompoundButton.OnCheckedChan
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast("失败");
 					}
 
 				}
@@ -319,8 +320,10 @@ public class Set_up extends BaseActivity implements CompoundButton.OnCheckedChan
 				is.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				return 1;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return 1;
 			}
 			if (interceptFlag) {
 				return 1;

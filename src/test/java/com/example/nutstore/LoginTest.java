@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.example.nutstore.bean.DBSharedPreferences;
@@ -25,7 +24,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void emptyFieldOrWrongPasswordKeepsTheLoginScreen() throws Exception {
+    public void emptyFieldOrWrongPasswordKeepsTheLoginScreen() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_zh_et)).setText("teacher");
         login.findViewById(R.id.denlu).performClick();
@@ -33,10 +32,7 @@ public class LoginTest extends AppTest {
 
         ((EditText) login.findViewById(R.id.login_password_et)).setText("654321");
         login.findViewById(R.id.denlu).performClick();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", DBSharedPreferences.getPreferences().init(app()).GetResultString("uid", ""));

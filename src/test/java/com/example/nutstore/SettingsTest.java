@@ -11,7 +11,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +27,7 @@ import com.example.nutstore.db.Dbhelper;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -107,9 +111,8 @@ public class SettingsTest extends AppTest {
         assertFalse(tm.isDataEnabled());
     }
 
-    @Test
-    public void updateCheckFromSettingsDownloadsAndInstalls() {
-        Set_up settings = openSettings("parent1");
+    /** Checks for an update from the settings, confirms the offer and returns the download's dialog. */
+    private static Dialog download(Set_up settings) {
         ShadowAlertDialog.reset();
         settings.findViewById(R.id.user_updates).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -117,7 +120,14 @@ public class SettingsTest extends AppTest {
         assertEquals("有新版本，是否更新?", shadowOf(offer).getMessage().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != offer);
-        Dialog down = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void updateCheckFromSettingsDownloadsAndInstalls() {
+        Set_up settings = openSettings("parent1");
+        download(settings).findViewById(R.id.none_canel).performClick();
+        Dialog down = download(settings);
         waitFor(() -> !down.isShowing());
         assertEquals(100, ((ProgressBar) down.findViewById(R.id.progress)).getProgress());
         Intent install = shadowOf(settings).getNextStartedActivity();
@@ -189,6 +199,34 @@ public class SettingsTest extends AppTest {
         assertEquals(1, new Dbhelper(app()).getNotes().size());
     }
 
+    /** Holds a finger on a row for a second and lifts it. */
+    private static void longPress(ListView list, int row) {
+        View v = list.getChildAt(row);
+        float x = v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void longPressOnlyOffersDeleteAndKeepsTheSwitchedToAccount() {
+        Set_up settings = openSettings("teacher");
+        DBSharedPreferences.getPreferences().init(app()).SaveResultString("classlist", "[]");
+        AccountChanged accounts = addAccount(tap(settings, R.id.user_zhanghao, AccountChanged.class), "parent1");
+        ListView list = rows(accounts, R.id.swipelistview, 2);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor(() -> checked(list, 0));
+        longPress(list, 0);
+        confirm();
+        assertEquals("不能删除正在使用的账号", ShadowToast.getTextOfLatestToast());
+        longPress(list, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
+        assertEquals("10001", pref("uid"));
+        assertEquals(2, new Dbhelper(app()).getNotes().size());
+    }
+
     @Test
     public void classSwitchMakesClassCurrent() {
         ClassChanged classes = tap(openSettings("teacher"), R.id.user_class, ClassChanged.class);
@@ -211,9 +249,12 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void changedPasswordLogsIn() {
-        changePassword(tap(openSettings("parent1"), R.id.user_passed, ForgetPwdActivity.class), "123456", "654321", "654321");
+        ForgetPwdActivity screen = changePassword(tap(openSettings("parent1"), R.id.user_passed, ForgetPwdActivity.class), "123456", "654321", "654321");
         waitFor(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(MainActivity.class.getName(), login("parent1", "654321").getComponent().getClassName());
+        changePassword(screen, "654321", "111111", "111111");
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), login("parent1", "111111").getComponent().getClassName());
     }
 
     @Test
