@@ -183,6 +183,7 @@ public class ClassDail extends BaseActivity implements OnClickListener,IXListVie
 			isLoad=false;
 			page=0;
 			list_pin.clear();
+			adapter.notifyDataSetChanged();
 		}
 		Log.e("777777",isLoad+"");
 		if(isLoad){
@@ -233,6 +234,8 @@ public class ClassDail extends BaseActivity implements OnClickListener,IXListVie
 			}
 			@Override
 			public void onFailure() {
+				onLoad();
+				showToast("失败");
 			}
 		});
 		}
@@ -365,8 +368,11 @@ public class ClassDail extends BaseActivity implements OnClickListener,IXListVie
 					  int code = jsonObject.getIntValue("state"); 
 					  String desc=jsonObject.getString("desc");
 					  if(code==1){
-						  int i=Integer.valueOf(zannum)+1;
-						  zanpeo.setText(i+"");
+						  // 详情未加载完时 zannum 还不是数字，点赞数由下面的 getclassdail 更新
+						  if(!TextUtils.isEmpty(zannum)&&TextUtils.isDigitsOnly(zannum)){
+							  int i=Integer.valueOf(zannum)+1;
+							  zanpeo.setText(i+"");
+						  }
 						  goods.setImageResource(R.drawable.body_praise2);
 						  getclassdail();
 					  }else if(code==2){
@@ -376,7 +382,7 @@ public class ClassDail extends BaseActivity implements OnClickListener,IXListVie
 			}
 			@Override
 			public void onFailure() {
-
+				showToast("失败");
 			}
 		});
 	
@@ -419,13 +425,17 @@ public class ClassDail extends BaseActivity implements OnClickListener,IXListVie
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			final int position, long id) {
+		// 下拉刷新头和帖子头部不是评论
+		if(position<2){
+			return false;
+		}
 		final AlertDialog dialog=new AlertDialog(this);
 	       dialog.builder().setTitle("提示").setMsg("确定删除此条评论？").
 	       setPositiveButton("确定",new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 减去列表头部视图所占的位置
-				delate(position-1);
+				// 减去下拉刷新头和帖子头部两行
+				delate(position-2);
 			}
 		}).setNegativeButton("取消", new View.OnClickListener() {
 			@Override
@@ -435,7 +445,7 @@ public class ClassDail extends BaseActivity implements OnClickListener,IXListVie
 		return false;
 	}
 	
-	private void delate(int position){
+	private void delate(final int position){
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		try {
 			list.add(new BasicNameValuePair("uid", uid));
@@ -456,6 +466,8 @@ public class ClassDail extends BaseActivity implements OnClickListener,IXListVie
 					 if(code==1){
 					  String data=jsonObject.getString("desc");
 					  showToast(data);
+					  list_pin.remove(position);
+					  adapter.notifyDataSetChanged();
 					 }
 				}
 			}

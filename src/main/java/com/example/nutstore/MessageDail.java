@@ -47,7 +47,7 @@ View.OnClickListener, XListView.IXListViewListener ,AdapterView.OnItemClickListe
 		uid = DBSharedPreferences.getPreferences().init(this).GetResultString("uid", "");
 		opUid = getIntent().getStringExtra("opUid");
 		niCheng = getIntent().getStringExtra("niCheng");
-		nickname = DBSharedPreferences.getPreferences().init(this).GetResultString("uid","nickname");
+		nickname = DBSharedPreferences.getPreferences().init(this).GetResultString("nickname", "");
 		NutApp.getDBcApplication().addActivity(this);
 		initView();
 		getMessage();

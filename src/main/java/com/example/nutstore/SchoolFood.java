@@ -62,9 +62,10 @@ public class SchoolFood extends BaseActivity {
 		setImageParam();
 	}
 	
-	private void getfood(int week){
-		// Clears before the request so dishes from an earlier week never mix in; lists must
-		// already exist, which initView ensures.
+	private void getfood(final int week){
+		// Clears before the request; only the first reply for the week still shown fills it, so
+		// dishes from an earlier week or a repeated tap never mix in. lists must already exist,
+		// which initView ensures.
 		lists.clear();
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		try {
@@ -82,9 +83,9 @@ public class SchoolFood extends BaseActivity {
 						JSONObject jsonObject = JSON.parseObject(result);
 						if (jsonObject != null) {
 							int code = jsonObject.getIntValue("state");
-							// Only state 1 fills the grid; any other state, or a failed request,
-							// leaves the list as it was cleared.
-							if (code == 1) {
+							// Only state 1 fills the grid; any other state, a failed request, or a
+							// late reply, leaves the list as it was.
+							if (code == 1 && week == SchoolFood.this.week && lists.isEmpty()) {
 								String data = jsonObject.getString("data");
 								List<Food> posts = JSON.parseArray(data, Food.class);
 								for (int i = 0; i < posts.size(); i++) {

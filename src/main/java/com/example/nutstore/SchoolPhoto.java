@@ -90,6 +90,9 @@ public class SchoolPhoto extends BaseActivity implements View.OnClickListener,
 			isLoad = false;
 			page = 1;
 			list_post.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 		// After the last page no request is sent; onLoad still stops the list indicators.
 		if (isLoad) {
@@ -106,11 +109,14 @@ public class SchoolPhoto extends BaseActivity implements View.OnClickListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// A reply counts only while its page and album are still the ones to fill.
+		final int asked = page, askedType = type;
 		new HttpUtil3().get("http://203.0.113.10:6080/api/getSchoolPhotos", list, new HttpUtil3.CallBack() {
 
 			@Override
 			public void onFailure() {
-
+				onLoad();
+				showToast("失败");
 			}
 
 			@Override
@@ -121,7 +127,7 @@ public class SchoolPhoto extends BaseActivity implements View.OnClickListener,
 					// This local is the server state and hides the getphoto parameter of the same
 					// name.
 					int code = jsonObject.getIntValue("state");
-					if (code == 1) {
+					if (code == 1 && asked == page && askedType == type) {
 						String data = jsonObject.getString("data");
 						List<Posts> posts = JSON.parseArray(data, Posts.class);
 						for (int i = 0; i < posts.size(); i++) {

@@ -111,7 +111,7 @@ public class Student extends BaseActivity implements
 						map.put("NiCheng", friend.getNickname());
 						map.put("refreshCount", friend.getMsgCount());
 						map.put("RoleType", friend.getRoleType());
-						map.put("checkedType", "0");
+						map.put("checkedType", "1");
 						mListAll.add(map);
 					}
 					adapter.notifyDataSetChanged();

@@ -69,15 +69,17 @@ public class PostDetailTest extends AppTest {
         assertEquals("谢谢老师", comment(d, 12));
         waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         pullDown(list);
+        list.layout(0, 0, 480, 2000);
         waitFor(() -> rows(list) == 10);
         loadMore(list);
         waitFor(() -> rows(list) == 13);
         assertEquals("谢谢老师", comment(d, 12));
 
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 14, 14);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定删除此条评论？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, rows(list));
         pullDown(list);
         waitFor(() -> rows(list) == 10);
         loadMore(list);

@@ -3,6 +3,7 @@ package com.example.nutstore;
 import static com.example.nutstore.ClassFeedTest.feed;
 import static com.example.nutstore.ClassFeedTest.loadMore;
 import static com.example.nutstore.ClassFeedTest.next;
+import static com.example.nutstore.ClassFeedTest.pullDown;
 import static com.example.nutstore.ClassFeedTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,12 +32,16 @@ public class SchoolPagesTest extends AppTest {
         SchoolPhoto album = next(feed("parent1"), R.id.xiangche, SchoolPhoto.class);
         XListView list = album.findViewById(R.id.xlistview);
         waitFor(() -> rows(list) == 10);
+        pullDown(list);
+        list.layout(0, 0, 480, 2000);
+        waitFor(() -> rows(list) == 10);
         assertTrue(texts(album).contains("学校相册：新年联欢会"));
         loadMore(list);
         waitFor(() -> rows(list) == 12);
         loadMore(list);
         waitFor(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
 
+        album.findViewById(R.id.tv_school).performClick();
         album.findViewById(R.id.tv_classes).performClick();
         waitFor(() -> rows(list) == 10);
         String shown = texts(album);
@@ -58,6 +63,8 @@ public class SchoolPagesTest extends AppTest {
         String[] first = {"番茄炒蛋", "土豆烧牛肉", "可乐鸡翅", "糖醋里脊", "咖喱鸡块"};
         for (int week = 0; week < 5; week++) {
             if (week > 0) {
+                food.findViewById(tabs[week - 1]).performClick();
+                food.findViewById(tabs[week]).performClick();
                 food.findViewById(tabs[week]).performClick();
             }
             String dish = first[week];
@@ -69,6 +76,23 @@ public class SchoolPagesTest extends AppTest {
             assertEquals(shown.toString(), 6, new HashSet<String>(shown).size());
             assertFalse(shown.toString(), week > 0 && shown.contains(first[week - 1]));
         }
+    }
+
+    @Test
+    public void albumLoadMoreOfflineStopsAndSaysSo() {
+        SchoolPhoto album = next(feed("parent1"), R.id.xiangche, SchoolPhoto.class);
+        XListView list = album.findViewById(R.id.xlistview);
+        waitFor(() -> rows(list) == 10);
+        String port = System.getProperty("socksProxyPort");
+        System.setProperty("socksProxyPort", "1");
+        try {
+            loadMore(list);
+            waitFor(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("socksProxyPort", port);
+        }
+        loadMore(list);
+        waitFor(() -> rows(list) == 12);
     }
 
     private static List<String> dishes(GridView grid) {

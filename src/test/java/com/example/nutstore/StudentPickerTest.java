@@ -28,4 +28,15 @@ public class StudentPickerTest extends AppTest {
         assertEquals(8, shadowOf(picker).getResultCode());
         assertEquals("10002,10003", shadowOf(picker).getResultIntent().getStringExtra("opUid"));
     }
+
+    @Test
+    public void tapSelectsAFreshRow() {
+        login("teacher", "123456");
+        Student picker = Robolectric.buildActivity(Student.class, new Intent(app(), Student.class)).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.student_lv);
+        waitFor(() -> list.getCount() == 3);
+        list.performItemClick(null, 0, 0);
+        picker.findViewById(R.id.student_sure).performClick();
+        assertEquals("10002", shadowOf(picker).getResultIntent().getStringExtra("opUid"));
+    }
 }
