@@ -1,8 +1,10 @@
 package com.example.nutstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -36,6 +38,14 @@ public class AttendanceTest extends AppTest {
         assertEquals("07:56 17:34", times(main));
         grid.performItemClick(null, first + 2, first + 2);
         assertEquals("没有刷卡 没有刷卡", times(main));
+
+        ClassFeedTest.offline(() -> { // shown again, the month cannot reload
+            main.findViewById(R.id.btn_message).performClick();
+            main.findViewById(R.id.btn_contract).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            grid.performItemClick(null, first, first);
+        });
+        assertEquals("07:56 17:34", times(main));
     }
 
     private static int background(ListAdapter days, GridView grid, int position) {

@@ -1,6 +1,7 @@
 package com.example.nutstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.nutstore.bean.Constants;
@@ -123,8 +125,7 @@ public class ClassFeedTest extends AppTest {
     @Test
     public void teacherPublishesTextWithTwoPhotosToTopOfFeed() throws Exception {
         ShadowConnectivityManager net = shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
-        net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, State.DISCONNECTED));
+        net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a device without a mobile radio
         net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, login("teacher", "123456")).setup();
@@ -150,6 +151,57 @@ public class ClassFeedTest extends AppTest {
         waitFor(() -> posts(main) == 10 && ((TextView) firstRow(main).findViewById(R.id.content_text))
                 .getText().toString().equals("春游照片"));
         assertEquals(2, ((GridView) firstRow(main).findViewById(R.id.tiezi_gridview1)).getAdapter().getCount());
+    }
+
+    @Test
+    public void likeStaysWithItsPostWhenRowsAreReused() {
+        MainActivity main = feed("parent1");
+        XListView l = list(main);
+        firstRow(main).findViewById(R.id.into2).performClick();
+        waitFor(() -> "1".equals(((TextView) firstRow(main).findViewById(R.id.zan_num)).getText().toString()));
+        for (int step = 0; step < 12; step++) {
+            l.scrollListBy(100); // the liked row leaves at the top and comes back for a later post
+            for (int i = 0; i < l.getChildCount(); i++) {
+                ImageView icon = l.getChildAt(i).findViewById(R.id.dianzantupian);
+                assertTrue(icon == null || l.getFirstVisiblePosition() + i == 2
+                        || shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.home_praise2);
+            }
+        }
+        l.setSelection(0);
+        waitFor(() -> l.getFirstVisiblePosition() == 0);
+        assertEquals("1", ((TextView) firstRow(main).findViewById(R.id.zan_num)).getText().toString());
+    }
+
+    @Test
+    public void tapsOnTheHeaderAndFooterRowsOpenNothing() {
+        MainActivity main = feed("parent1");
+        XListView l = list(main);
+        l.performItemClick(l.getChildAt(1), 1, 1);
+        l.performItemClick(null, l.getCount() - 1, l.getCount() - 1);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Runs the steps with the network down: connections go to a port where nothing listens. */
+    static void offline(Runnable steps) {
+        String port = System.getProperty("socksProxyPort");
+        System.setProperty("socksProxyPort", "1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("socksProxyPort", port);
+        }
+    }
+
+    @Test
+    public void failedRefreshWarnsAndLoadMoreStartsAgainAtPageOne() {
+        MainActivity main = feed("parent1");
+        offline(() -> {
+            pullDown(list(main));
+            waitFor(() -> "没有网络，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        loadMore(list(main));
+        waitFor(() -> posts(main) >= 10);
+        assertEquals(10, posts(main));
     }
 
     private static Uri photo(String name) throws Exception {

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.example.nutstore.bean.Constants;
 import com.example.nutstore.db.Dbhelper;
 import com.example.nutstore.main.fragment.Four_fragment;
 
@@ -35,6 +36,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 public class MyPageTest extends AppTest {
@@ -45,7 +47,8 @@ public class MyPageTest extends AppTest {
         Four_fragment.a = 1; // as in a fresh process: other tests' screens may have left it set
         main = Robolectric.buildActivity(MainActivity.class, login(account, "123456")).setup().get();
         main.findViewById(R.id.btn_set).performClick();
-        waitFor(() -> main.findViewById(R.id.sets_info_root) != null && rows() > 0);
+        waitFor(() -> main.findViewById(R.id.sets_info_root) != null && rows() > 0
+                && ((ImageView) main.findViewById(R.id.mine_head)).getDrawable() != null);
         return list();
     }
 
@@ -97,7 +100,27 @@ public class MyPageTest extends AppTest {
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
         waitFor(() -> "上传头像成功...".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(30, avatar().getWidth());
+        waitFor(() -> avatar().getWidth() == 30);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes files as a device does
+    public void avatarThatCannotBeSavedIsNotUploaded() throws Exception {
+        myPage("teacher");
+        File folder = new File(Constants.saveImgTempPath);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file where the temp folder should be: nothing can be saved
+        try {
+            main.findViewById(R.id.mine_head).performClick();
+            shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_button_photo).performClick();
+            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+        } finally {
+            folder.delete();
+        }
+        assertEquals("上传头像失败...", ShadowToast.getTextOfLatestToast());
+        assertEquals(48, avatar().getWidth());
     }
 
     @Test

@@ -95,9 +95,10 @@ public class FourAdapter extends BaseAdapter {
 			idList.add(pic.getId());
 		}
 		
-		// With no pictures neither view's visibility is touched, so a recycled row keeps whatever
-		// its last use set.
+		// With no pictures both views are hidden, since a recycled row may still show another post's.
 		if (gridList.isEmpty()) {
+			holder.gView.setVisibility(View.GONE);
+			holder.iamge.setVisibility(View.GONE);
 		} else if(gridList.size()==1){
 			holder.gView.setVisibility(View.GONE);
 			holder.iamge.setVisibility(View.VISIBLE);

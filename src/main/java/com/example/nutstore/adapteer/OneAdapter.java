@@ -115,6 +115,7 @@ public class OneAdapter extends BaseAdapter {
 		holder.time.setText(commodity.getPostTime());
 		holder.content.setText(commodity.getMsgContent());
 		holder.zannum.setText(commodity.getGoods());
+		holder.zan.setImageResource(R.drawable.home_praise);
 		holder.pinlunnum.setText(commodity.getComments());
 		// The header URL is built from the poster's uid, e.g. uid "42" gives
 		// .../upload/42/header/header48x48.jpg.
@@ -149,8 +150,8 @@ public class OneAdapter extends BaseAdapter {
 			} else {
 				holder.gView.setVisibility(View.VISIBLE);
 				holder.dan.setVisibility(View.GONE);
-				// A new grid adapter is built for each bind; the static field holds only the one
-				// created last.
+				// A new grid adapter is built for each bind; the field holds only the one created
+				// last.
 				gridadapter = new Gridadapter(gridList);
 				holder.gView.setAdapter(gridadapter);
 				holder.gView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -203,7 +204,7 @@ public class OneAdapter extends BaseAdapter {
 		
 	}
 
-	public static Gridadapter gridadapter;
+	public Gridadapter gridadapter;
 
 	//主题帖显示图片
 	class Gridadapter extends BaseAdapter {
@@ -268,19 +269,19 @@ public class OneAdapter extends BaseAdapter {
 		public void onClick(View view) {
 			getzan(list.get(position).getUid(), uid, list.get(position)
 					.getMsgContentId(), holder,
-					list.get(position).getGoods());
+					list.get(position));
 
 		}
 	}
 
 	/**
-	 * Sends a like as a "good" comment on the post. State 1 shows the liked icon and the count
-	 * plus one, e.g. "7" becomes "8". State 2 shows the server's desc. Other states and failures
-	 * change nothing. zannum must be a decimal integer string, or parseInt throws
-	 * NumberFormatException.
+	 * Sends a like as a "good" comment on the post. State 1 stores the count plus one in the post,
+	 * e.g. "7" becomes "8", and shows it with the liked icon. State 2 shows the server's desc.
+	 * Other states and failures change nothing. The post's goods must be a decimal integer
+	 * string, or parseInt throws NumberFormatException.
 	 */
 	private void getzan(String openid, String uid, String magid,
-			final ViewHolder holder, final String zannum) {
+			final ViewHolder holder, final Posts post) {
 		Log.e("11111111111111", openid);
 		Log.e("22222222222", uid);
 		Log.e("33333333333", magid);
@@ -305,8 +306,9 @@ public class OneAdapter extends BaseAdapter {
 							int code = jsonObject.getIntValue("state");
 							String desc = jsonObject.getString("desc");
 							if (code == 1) {
+								post.setGoods(Integer.parseInt(post.getGoods())+1+"");
 								holder.zan.setImageResource(R.drawable.home_praise2);
-								holder.zannum.setText(Integer.parseInt(zannum)+1+"");
+								holder.zannum.setText(post.getGoods());
 							} else if (code == 2) {
 								// Duration 0 is Toast.LENGTH_SHORT.
 								Toast.makeText(context, desc, 0).show();

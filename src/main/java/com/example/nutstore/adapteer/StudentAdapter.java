@@ -81,13 +81,13 @@ public class StudentAdapter extends BaseAdapter {
 		imageLoader.displayImage("http://203.0.113.10:6081/upload/"+mMap.get("UserID")+"/header/header48x48.jpg",
 				mHolder.imageView, ImageConfig.getCircleConfig(),
 				null);
-		// The check mark is always shown. "1" and "2" pick its image. Any other value leaves the
-		// drawable the recycled view or the layout already had.
+		// The check mark is always shown. "2" shows it checked; any other value shows the layout's
+		// unchecked image, whatever the recycled view had.
 		mHolder.student_item_checked.setVisibility(View.VISIBLE);
-		if("1".equals(mMap.get("checkedType"))){
-			mHolder.student_item_checked.setImageDrawable(context.getResources().getDrawable(R.drawable.btn_check1));
-		}else if("2".equals(mMap.get("checkedType"))){
+		if("2".equals(mMap.get("checkedType"))){
 			mHolder.student_item_checked.setImageDrawable(context.getResources().getDrawable(R.drawable.btn_check2));
+		}else{
+			mHolder.student_item_checked.setImageDrawable(context.getResources().getDrawable(R.drawable.btn_check1));
 		}
 		
 		return convertView;

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -117,12 +118,8 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 			name1.setText(name);
 			classname1.setText(classname);
 			getload(0);
-			bitmap = getBitmapFromNetwork("http://203.0.113.10:6081/upload/" + uid
+			new HeadTask().execute("http://203.0.113.10:6081/upload/" + uid
 					+ "/header/header48x48.jpg");
-			if (bitmap != null) {
-				head.setImageBitmap(ImageUtils
-						.getRoundedCornerBitmap(bitmap, 200));
-			}
 		}
 	}
 
@@ -131,6 +128,7 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 			isLoad = false;
 			page = 0;
 			list_photo.clear();
+			adapter.notifyDataSetChanged();
 		}
 		if (isLoad) {
 			Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_LONG).show();
@@ -158,6 +156,10 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 									String data = jsonObject.getString("data");
 									List<Mine_photo> posts = JSON.parseArray(
 											data, Mine_photo.class);
+									// 与另一次刷新重叠时，后到的第一页替换而不是追加
+									if (isAdd == 0) {
+										list_photo.clear();
+									}
 									for (int i = 0; i < posts.size(); i++) {
 									    Mine_photo photo=new Mine_photo();
 									    photo.setFileUrls(posts
@@ -194,7 +196,9 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 
 						@Override
 						public void onFailure() {
-
+							page--;
+							Toast.makeText(getActivity(), "没有网络，请检查网络设置", Toast.LENGTH_SHORT).show();
+							onLoad();
 						}
 					});
 
@@ -224,11 +228,8 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 		adapter = new FourAdapter( list_photo,
 				getActivity().getLayoutInflater(), getActivity());
 		listView.setAdapter(adapter);
-		bitmap = getBitmapFromNetwork("http://203.0.113.10:6081/upload/" + uid
+		new HeadTask().execute("http://203.0.113.10:6081/upload/" + uid
 				+ "/header/header48x48.jpg");
-		if (bitmap != null) {
-			head.setImageBitmap(ImageUtils.getRoundedCornerBitmap(bitmap, 200));
-		}
 
 	}
 
@@ -409,11 +410,9 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 
 				// 将图片写入到指定路径
 				File ff = new File(Constants.saveImgTempPath + imageNamePng);
-				try {
-					FileOutputStream outStream = new FileOutputStream(ff);
+				try (FileOutputStream outStream = new FileOutputStream(ff)) {
 					outStream.write(array);
 					outStream.flush();// 将数据写入到文件
-					outStream.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -433,6 +432,11 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 						+ ((int) (Math.random() * 10000)) + ".jpg";
 				Bitmap bitmap = BitmapFactory.decodeFile(Constants.saveImgTempPath
 						+ imageNamePng);
+				// 剪裁图片没有保存成功，不能上传
+				if (bitmap == null) {
+					Toast.makeText(getActivity(), "上传头像失败...", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 95, byteOut);
 				byte[] btyeArray = byteOut.toByteArray();
@@ -440,11 +444,9 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 				// 将图片写入到指定路径
 				File fJpeg = new File(Constants.saveImgTempPath + imageName);
 				clipPath = fJpeg.getAbsolutePath();
-				try {
-					FileOutputStream outStreamJpeg = new FileOutputStream(fJpeg);
+				try (FileOutputStream outStreamJpeg = new FileOutputStream(fJpeg)) {
 					outStreamJpeg.write(btyeArray);
 					outStreamJpeg.flush();
-					outStreamJpeg.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -503,6 +505,8 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 			params.put("uploadFile", new File(clipPath));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			Toast.makeText(getActivity(), "上传头像失败...", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post("http://203.0.113.10:6080/api/uploadHeadPhoto", params, new AsyncHttpResponseHandler() {
@@ -518,9 +522,8 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 						if (sourceFile.exists()) {
 							sourceFile.delete();
 						}
-						bitmap = getBitmapFromNetwork("http://203.0.113.10:6081/upload/" + uid
+						new HeadTask().execute("http://203.0.113.10:6081/upload/" + uid
 								+ "/header/header48x48.jpg");
-						head.setImageBitmap(ImageUtils.getRoundedCornerBitmap(bitmap, 200));
 						Toast.makeText(getActivity(), "上传头像成功...", Toast.LENGTH_SHORT).show();
 					}else {
 						Toast.makeText(getActivity(), "上传头像失败...", Toast.LENGTH_SHORT).show();
@@ -532,9 +535,29 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				new File(clipPath).delete();
+				Toast.makeText(getActivity(), "上传头像失败...", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
+	/**
+	 * 在后台线程下载头像，在主线程显示；没有图片时头像不变
+	 */
+	class HeadTask extends AsyncTask<String, Void, Bitmap> {
+		@Override
+		protected Bitmap doInBackground(String... imgUrl) {
+			return getBitmapFromNetwork(imgUrl[0]);
+		}
+
+		@Override
+		protected void onPostExecute(Bitmap result) {
+			bitmap = result;
+			if (bitmap != null) {
+				head.setImageBitmap(ImageUtils.getRoundedCornerBitmap(bitmap, 200));
+			}
+		}
+	}
+
 	/**
 	 * 网络下载图片
 	 * 
@@ -550,6 +573,8 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 			conn.setReadTimeout(8 * 1000);
 			InputStream is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -587,12 +612,8 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 			name1.setText(name);
 			classname1.setText(classname);
 			getload(0);
-			bitmap = getBitmapFromNetwork("http://203.0.113.10:6081/upload/" + uid
+			new HeadTask().execute("http://203.0.113.10:6081/upload/" + uid
 					+ "/header/header48x48.jpg");
-			if (bitmap != null) {
-				head.setImageBitmap(ImageUtils
-						.getRoundedCornerBitmap(bitmap, 200));
-			}
 		}
 	}
 }

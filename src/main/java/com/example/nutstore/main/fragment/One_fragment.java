@@ -134,6 +134,7 @@ public class One_fragment extends Fragment implements OnClickListener, IXListVie
 			isLoad = false;
 			page = 0;
 			list_post.clear();
+			adapter.notifyDataSetChanged();
 		}
 		if (isLoad) {
 			Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_LONG).show();
@@ -159,6 +160,11 @@ public class One_fragment extends Fragment implements OnClickListener, IXListVie
 						if(state == 1){
 							String str = jsonobject.getString("data");
 							List<Posts> list = JSON.parseArray(str, Posts.class);
+							// Cleared again so that when two reloads overlap, the later page 1
+							// replaces the feed instead of appending it twice.
+							if (code == 0) {
+								list_post.clear();
+							}
 							// Only these eight fields are carried into the feed.
 							for (int i = 0; i < list.size(); i++) {
 								Posts posts = list.get(i); 
@@ -192,6 +198,9 @@ public class One_fragment extends Fragment implements OnClickListener, IXListVie
 				}	
 				@Override
 				public void onFailure() {
+					// The page was not loaded, so the next load more asks for it again.
+					page--;
+					Toast.makeText(activity, "没有网络，请检查网络设置", Toast.LENGTH_SHORT).show();
 				}
 			});
 		// This runs as soon as the request is sent, before any result arrives.
@@ -245,6 +254,10 @@ public class One_fragment extends Fragment implements OnClickListener, IXListVie
 				// position also counts the header rows above the first post. Subtracting 2 turns
 				// it into an index into list_post.
 				int a = position-2;
+				// The headers and the load-more footer are not posts.
+				if (a < 0 || a >= list_post.size()) {
+					return;
+				}
 				Intent in = new Intent(getActivity(), ClassDail.class);
 				in.putExtra("MsgContentId", list_post.get(a).getMsgContentId());
 				in.putExtra("uid", uid);
@@ -343,7 +356,9 @@ public class One_fragment extends Fragment implements OnClickListener, IXListVie
 	private void isNetworkAvailable() {
 		clickCount++;
 		ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		// A device without a mobile radio has no info for it.
+		NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobile = mobileInfo == null ? State.DISCONNECTED : mobileInfo.getState();
 		NetworkInfo.State wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		// The two checks are independent. When both networks report connected or connecting, the
 		// toast shows and the page still opens.

@@ -137,8 +137,8 @@ public class Three_fragment extends Fragment implements GestureDetector.OnGestur
 		lists = new ArrayList<Card>();
 		list2 = new ArrayList<Card>();
 		list_index = new ArrayList<Integer>();
-		// The lists must exist before this call, because getCard clears lists and its callback
-		// adds to it.
+		// The lists must exist before this call, because getCard's callback clears lists and adds
+		// to it.
 		getCard();
 
 		return view;
@@ -279,8 +279,11 @@ public class Three_fragment extends Fragment implements GestureDetector.OnGestur
 				lidianTime = scheduleMonth + "月" + scheduleDay + "日";
 				date.setText(scheduleDay);
 				
+				// A cell of the previous or next month takes that month; Calendar rolls month 0
+				// and 13 over into the neighbouring year.
 				int week = getWeekdayOfMonth(Integer.valueOf(scheduleYear),
-						Integer.valueOf(scheduleMonth),
+						Integer.valueOf(scheduleMonth) + (position < dayOfWeek ? -1
+								: position < daysOfMonth + dayOfWeek ? 0 : 1),
 						Integer.valueOf(scheduleDay));
 				xing = getweek(week);
 				weeks.setText(xing);
@@ -332,7 +335,6 @@ public class Three_fragment extends Fragment implements GestureDetector.OnGestur
 	private void getCard() {
 		Log.e("uid", uid);
 		Log.e("month", month_c + "");
-		lists.clear();
 		/* 传递GET参数 */
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		try {
@@ -357,6 +359,13 @@ public class Three_fragment extends Fragment implements GestureDetector.OnGestur
 
 								JSONArray posts = jsonObject
 										.getJSONArray("data");
+								// The records and both day maps are replaced together, so a
+								// day never points at an old or missing record.
+								lists.clear();
+								mIsSelected2.clear();
+								for (int i = 0; i < 42; i++) {
+									mIsSelected.put(i, false);
+								}
 								for (int i = 0; i < posts.length(); i++) {
 									JSONObject jsonObject2 = posts
 											.getJSONObject(i);
@@ -383,16 +392,15 @@ public class Three_fragment extends Fragment implements GestureDetector.OnGestur
 											Integer.valueOf(jsonObject2
 													.getString("day")), true);
 									// i equals the card's position in lists, because lists is
-									// cleared before each request and one card is added per array
-									// element.
+									// cleared above and one card is added per array element.
 									mIsSelected2.put(
 											Integer.valueOf(jsonObject2
 													.getString("day")), i);
 
 								}
 
-								// The adapter is created once. Later refreshes only change lists
-								// and mIsSelected, which were passed to it.
+								// The adapter is created once. Later refreshes change lists and
+								// mIsSelected, which were passed to it, and notify it.
 								if (calV == null) {
 									calV = new CalendarAdapter(getActivity(),
 													getResources(), jumpMonth,
@@ -404,6 +412,8 @@ public class Three_fragment extends Fragment implements GestureDetector.OnGestur
 													mIsSelected);
 									gridView.setAdapter(calV);
 									addTextToTopTextView(topText);
+								} else {
+									calV.notifyDataSetChanged();
 								}
 
 							}

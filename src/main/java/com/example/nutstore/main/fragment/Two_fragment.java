@@ -97,6 +97,7 @@ public class Two_fragment extends Fragment implements View.OnClickListener {
 
 	private void getdata() {
 		mListAll.clear();
+		adapter.notifyDataSetChanged();
 		/* 传递GET参数 */
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		try {
