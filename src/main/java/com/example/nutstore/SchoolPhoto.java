@@ -109,7 +109,8 @@ public class SchoolPhoto extends BaseActivity implements View.OnClickListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// A reply counts only while its page and album are still the ones to fill.
+		// A reply counts only while its page and album are still the ones to fill and no other
+		// reply has ended the album.
 		final int asked = page, askedType = type;
 		new HttpUtil3().get("http://203.0.113.10:6080/api/getSchoolPhotos", list, new HttpUtil3.CallBack() {
 
@@ -127,7 +128,7 @@ public class SchoolPhoto extends BaseActivity implements View.OnClickListener,
 					// This local is the server state and hides the getphoto parameter of the same
 					// name.
 					int code = jsonObject.getIntValue("state");
-					if (code == 1 && asked == page && askedType == type) {
+					if (code == 1 && asked == page && askedType == type && !isLoad) {
 						String data = jsonObject.getString("data");
 						List<Posts> posts = JSON.parseArray(data, Posts.class);
 						for (int i = 0; i < posts.size(); i++) {

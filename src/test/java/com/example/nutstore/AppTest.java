@@ -45,6 +45,17 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the steps with the network down: connections go to a port where nothing listens. */
+    protected static void offline(Runnable steps) {
+        String port = System.getProperty("socksProxyPort");
+        System.setProperty("socksProxyPort", "1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("socksProxyPort", port);
+        }
+    }
+
     /** Logs in through the login screen and returns the intent of the screen it opened. */
     protected static Intent login(String account, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

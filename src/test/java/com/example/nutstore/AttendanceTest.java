@@ -39,7 +39,7 @@ public class AttendanceTest extends AppTest {
         grid.performItemClick(null, first + 2, first + 2);
         assertEquals("没有刷卡 没有刷卡", times(main));
 
-        ClassFeedTest.offline(() -> { // shown again, the month cannot reload
+        offline(() -> { // shown again, the month cannot reload
             main.findViewById(R.id.btn_message).performClick();
             main.findViewById(R.id.btn_contract).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -181,17 +181,6 @@ public class ClassFeedTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Runs the steps with the network down: connections go to a port where nothing listens. */
-    static void offline(Runnable steps) {
-        String port = System.getProperty("socksProxyPort");
-        System.setProperty("socksProxyPort", "1");
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("socksProxyPort", port);
-        }
-    }
-
     @Test
     public void failedRefreshWarnsAndLoadMoreStartsAgainAtPageOne() {
         MainActivity main = feed("parent1");

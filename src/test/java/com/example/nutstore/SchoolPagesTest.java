@@ -83,14 +83,10 @@ public class SchoolPagesTest extends AppTest {
         SchoolPhoto album = next(feed("parent1"), R.id.xiangche, SchoolPhoto.class);
         XListView list = album.findViewById(R.id.xlistview);
         waitFor(() -> rows(list) == 10);
-        String port = System.getProperty("socksProxyPort");
-        System.setProperty("socksProxyPort", "1");
-        try {
+        offline(() -> {
             loadMore(list);
             waitFor(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("socksProxyPort", port);
-        }
+        });
         loadMore(list);
         waitFor(() -> rows(list) == 12);
     }
