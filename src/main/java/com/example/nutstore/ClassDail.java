@@ -187,7 +187,7 @@ public class ClassDail extends BaseActivity implements OnClickListener,IXListVie
 		}
 		Log.e("777777",isLoad+"");
 		if(isLoad){
-			Toast.makeText(ClassDail.this, "没有数据了", 1).show();
+			Toast.makeText(ClassDail.this, "没有数据了", Toast.LENGTH_LONG).show();
 			onLoad();
 		}else{	
 		page++;
@@ -376,7 +376,7 @@ public class ClassDail extends BaseActivity implements OnClickListener,IXListVie
 						  goods.setImageResource(R.drawable.body_praise2);
 						  getclassdail();
 					  }else if(code==2){
-						  Toast.makeText(ClassDail.this, desc, 0).show();
+						  Toast.makeText(ClassDail.this, desc, Toast.LENGTH_SHORT).show();
 					  }
 				}
 			}

@@ -56,10 +56,10 @@ public class ForgetPwdActivity extends BaseActivity {
 						
 					getloading(edText1.getText().toString());
 					}else{
-						Toast.makeText(ForgetPwdActivity.this, "两次输入的密码不一致", 0).show();
+						Toast.makeText(ForgetPwdActivity.this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(ForgetPwdActivity.this, "原密码错误", 0).show();
+					Toast.makeText(ForgetPwdActivity.this, "原密码错误", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

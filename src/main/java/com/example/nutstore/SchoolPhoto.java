@@ -105,7 +105,7 @@ public class SchoolPhoto extends BaseActivity implements View.OnClickListener,
 			list.add(new BasicNameValuePair("classID", classid));
 			list.add(new BasicNameValuePair("pageIndex", page+""));
 			list.add(new BasicNameValuePair("type", type+""));
-			list.add(new BasicNameValuePair("pageSize", 10 + ""));
+			list.add(new BasicNameValuePair("pageSize", size + ""));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

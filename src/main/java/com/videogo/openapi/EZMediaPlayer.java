@@ -110,9 +110,9 @@ public class EZMediaPlayer {
 
 		// A camera id takes precedence over the RTSP URL when both are set.
 		if (!TextUtils.isEmpty(mMPParameters.mCameraId)) {
-			mMPParameters.mPlayType = 0;// 标志是实况
+			mMPParameters.mPlayType = EZMPParameter.EZMP_REAL_PLAY;// 标志是实况
 		} else if (!TextUtils.isEmpty(mMPParameters.mRtspUrl)) {
-			mMPParameters.mPlayType = 2;// 标志是DEMO
+			mMPParameters.mPlayType = EZMPParameter.EZMP_DEMO_PLAY;// 标志是DEMO
 		} else {
 			stateController.testTransfer2State(oldState);
 			return false;
@@ -122,9 +122,9 @@ public class EZMediaPlayer {
 		// surface and handler must be set before this call to reach them.
 		createPlayComponents(mContext, mMPParameters, application);
 
-		if (mMPParameters.mPlayType == 0) {
+		if (mMPParameters.mPlayType == EZMPParameter.EZMP_REAL_PLAY) {
 			realPlayerHelper.startRealPlayTask(mCameraId, realPlayPwd);
-		} else if (mMPParameters.mPlayType == 2) {
+		} else if (mMPParameters.mPlayType == EZMPParameter.EZMP_DEMO_PLAY) {
 			realPlayerHelper.startDemoRealPlayTask(mMPParameters.mRtspUrl);
 		}
 
@@ -142,9 +142,9 @@ public class EZMediaPlayer {
 			return false;
 		}
 
-		if (mMPParameters.mPlayType == 0) {
+		if (mMPParameters.mPlayType == EZMPParameter.EZMP_REAL_PLAY) {
 			realPlayerHelper.stopRealPlayTask();
-		} else if (mMPParameters.mPlayType == 2) {
+		} else if (mMPParameters.mPlayType == EZMPParameter.EZMP_DEMO_PLAY) {
 			realPlayerHelper.stopDemoRealPlayTask();
 		}
 
@@ -161,7 +161,7 @@ public class EZMediaPlayer {
 			return false;
 		}
 
-		if (mMPParameters.mPlayType == 0) {
+		if (mMPParameters.mPlayType == EZMPParameter.EZMP_REAL_PLAY) {
 			realPlayerHelper.setVideoModeTask(handler, videoLevel.getVideoLevel());
 		} else {
 			return false;
@@ -177,8 +177,8 @@ public class EZMediaPlayer {
 		}
 		byte[] retdata = null;
 
-		if (mMPParameters.mPlayType == 0 ||
-			mMPParameters.mPlayType == 2) {
+		if (mMPParameters.mPlayType == EZMPParameter.EZMP_REAL_PLAY ||
+			mMPParameters.mPlayType == EZMPParameter.EZMP_DEMO_PLAY) {
 			retdata = realPlayerHelper.capturePictureData();
 		} else {
 			retdata = remotePlayBackHelper.capturePictureData();
@@ -202,8 +202,8 @@ public class EZMediaPlayer {
 		}
 
 		Calendar calendar = null;
-		if (mMPParameters.mPlayType == 0 ||
-			mMPParameters.mPlayType == 2) {
+		if (mMPParameters.mPlayType == EZMPParameter.EZMP_REAL_PLAY ||
+			mMPParameters.mPlayType == EZMPParameter.EZMP_DEMO_PLAY) {
 			calendar = realPlayerHelper.getOSDTime();
 		} else {
 			// While playback is suspended, no time is read and the result is null.
@@ -220,8 +220,8 @@ public class EZMediaPlayer {
 			return false;
 		}
 
-		if (mMPParameters.mPlayType == 0 ||
-			mMPParameters.mPlayType == 2) {
+		if (mMPParameters.mPlayType == EZMPParameter.EZMP_REAL_PLAY ||
+			mMPParameters.mPlayType == EZMPParameter.EZMP_DEMO_PLAY) {
 			return realPlayerHelper.openSound();
 		} else {
 			// In playback the helper's result is not checked, so true is returned. Real play
@@ -238,8 +238,8 @@ public class EZMediaPlayer {
 			LogUtil.errorLog(TAG, " call closeSound in wrong stage:" + stateController.getStateString());
 			return false;
 		}
-		if (mMPParameters.mPlayType == 0 ||
-			mMPParameters.mPlayType == 2) {
+		if (mMPParameters.mPlayType == EZMPParameter.EZMP_REAL_PLAY ||
+			mMPParameters.mPlayType == EZMPParameter.EZMP_DEMO_PLAY) {
 			realPlayerHelper.closeSound();
 		} else {
 			if(!remoteSuspended) {
@@ -259,7 +259,7 @@ public class EZMediaPlayer {
 		// Reads mediaControl, so a play must have been started first.
 		int realType = getRealPlayType();
 		// Only real play starts a talk task. A manager left by a talk that failed is used again.
-		if (mMPParameters.mPlayType == 0) {
+		if (mMPParameters.mPlayType == EZMPParameter.EZMP_REAL_PLAY) {
 			if (voiceTalkManager == null) {
 				voiceTalkManager = new EZVoiceTalkManager(mContext);
 				voiceTalkManager.setHandler(mHandler);
@@ -278,7 +278,7 @@ public class EZMediaPlayer {
 			return false;
 		}
 
-		if (mMPParameters.mPlayType == 0) {
+		if (mMPParameters.mPlayType == EZMPParameter.EZMP_REAL_PLAY) {
 			if (voiceTalkManager != null) {
 				realPlayerHelper.stopVoiceTalkTask(voiceTalkManager);
 				// Dropping the manager makes the next startVoiceTalk build a fresh one.
@@ -295,7 +295,7 @@ public class EZMediaPlayer {
 		}
 
 		// Relies on voiceTalkManager being set whenever talking is true in real play.
-		if (mMPParameters.mPlayType == 0) {
+		if (mMPParameters.mPlayType == EZMPParameter.EZMP_REAL_PLAY) {
 			voiceTalkManager.setVoiceTalkStatus(openOrClose);
 		}
 	}
@@ -313,8 +313,8 @@ public class EZMediaPlayer {
 			return false;
 		}
 
-		if (mMPParameters.mPlayType == 0 ||
-			mMPParameters.mPlayType == 2) {
+		if (mMPParameters.mPlayType == EZMPParameter.EZMP_REAL_PLAY ||
+			mMPParameters.mPlayType == EZMPParameter.EZMP_DEMO_PLAY) {
 			realPlayerHelper.startRecordTask(null, 0);
 		} else {
 			remotePlayBackHelper.startRecordTask(null, 0);
@@ -329,8 +329,8 @@ public class EZMediaPlayer {
 			return false;
 		}
 
-		if (mMPParameters.mPlayType == 0 ||
-			mMPParameters.mPlayType == 2) {
+		if (mMPParameters.mPlayType == EZMPParameter.EZMP_REAL_PLAY ||
+			mMPParameters.mPlayType == EZMPParameter.EZMP_DEMO_PLAY) {
 			realPlayerHelper.stopRecordTask();
 		} else {
 			remotePlayBackHelper.stopRecordTask();
@@ -350,8 +350,8 @@ public class EZMediaPlayer {
 			return;
 		}
 
-		if (mMPParameters.mPlayType == 0 ||
-			mMPParameters.mPlayType == 2) {
+		if (mMPParameters.mPlayType == EZMPParameter.EZMP_REAL_PLAY ||
+			mMPParameters.mPlayType == EZMPParameter.EZMP_DEMO_PLAY) {
 			realPlayerHelper.setDisplayRegion(IsDefault, oRect, curRect);
 		} else {
 			remotePlayBackHelper.setDisplayRegion(IsDefault, oRect, curRect);
@@ -366,7 +366,7 @@ public class EZMediaPlayer {
 			return false;
 		}
 
-		mMPParameters.mPlayType = 1;
+		mMPParameters.mPlayType = EZMPParameter.EZMP_PLAY_BACK;
 
 		createPlayComponents(mContext, mMPParameters, application);
 
@@ -386,7 +386,7 @@ public class EZMediaPlayer {
 			return false;
 		}
 
-		mMPParameters.mPlayType = 1;
+		mMPParameters.mPlayType = EZMPParameter.EZMP_PLAY_BACK;
 
 		createPlayComponents(mContext, mMPParameters, application);
 
@@ -431,7 +431,7 @@ public class EZMediaPlayer {
 
 	// play type: 0 real play, 1 playback, 2 demo real play
 	private void createPlayComponents(Context context, EZMPParameter parameter, Application application) {
-		if (parameter.mPlayType == 0) {
+		if (parameter.mPlayType == EZMPParameter.EZMP_REAL_PLAY) {
 			playDataConsumer = new EZPlayDataConsumer();
 			playDataConsumer.setMPParameters(parameter);
 
@@ -440,7 +440,7 @@ public class EZMediaPlayer {
 
 			realPlayerHelper = new EZRealPlayerHelper(application, context, parameter, mediaControl, stateController,
 					this, playDataConsumer, mCommunicator.getDeviceInfoEx(), mCommunicator.getCameraInfoEx(), mHandler);
-		} else if (parameter.mPlayType == 2) {
+		} else if (parameter.mPlayType == EZMPParameter.EZMP_DEMO_PLAY) {
 			demoDataConsumer = new EZDemoRealPlayDataConsumer();
 			demoDataConsumer.setMPParameters(parameter);
 
@@ -448,7 +448,7 @@ public class EZMediaPlayer {
 
 			realPlayerHelper = new EZRealPlayerHelper(application, context, parameter, mediaControl, stateController,
 					this, demoDataConsumer, mCommunicator.getDeviceInfoEx(), mCommunicator.getCameraInfoEx(), mHandler);
-		} else if (parameter.mPlayType == 1) {
+		} else if (parameter.mPlayType == EZMPParameter.EZMP_PLAY_BACK) {
 			remotePlayBackHelper = new EZRemotePlayBackHelper(application);
 			remotePlayBackManager = new EZRemotePlayBackManager(context);
 			remotePlayBackHelper.setPBMgr(remotePlayBackManager);
@@ -469,13 +469,13 @@ public class EZMediaPlayer {
 	private void bindHandlerToComponents(Handler handler) {
 		mediaControl.setHandler(mHandler);
 
-		if (mMPParameters.mPlayType == 0) {
+		if (mMPParameters.mPlayType == EZMPParameter.EZMP_REAL_PLAY) {
 			playDataConsumer.setHandler(handler);
 			realPlayerHelper.setHandler(handler);
-		} else if (mMPParameters.mPlayType == 1) {
+		} else if (mMPParameters.mPlayType == EZMPParameter.EZMP_PLAY_BACK) {
 			playbackDataConsumer.setHandler(handler);
 			remotePlayBackManager.setHandler(handler);
-		} else if (mMPParameters.mPlayType == 2) {
+		} else if (mMPParameters.mPlayType == EZMPParameter.EZMP_DEMO_PLAY) {
 			demoDataConsumer.setHandler(handler);
 			realPlayerHelper.setHandler(handler);
 		}
@@ -485,18 +485,18 @@ public class EZMediaPlayer {
 	 * The null checks cover calls made before a start has created the consumers.
 	 */
 	private void bindSurfaceToComponents(SurfaceHolder holder) {
-		if (mMPParameters.mPlayType == 0) {
+		if (mMPParameters.mPlayType == EZMPParameter.EZMP_REAL_PLAY) {
 			if (playDataConsumer != null) {
 				playDataConsumer.setPlaySurface(holder);
 			}
-		} else if (mMPParameters.mPlayType == 1) {
+		} else if (mMPParameters.mPlayType == EZMPParameter.EZMP_PLAY_BACK) {
 			if (playbackDataConsumer != null) {
 				playbackDataConsumer.setPlaySurface(holder);
 			}
 			if (remotePlayBackManager != null) {
 				remotePlayBackManager.setPlaySurface(holder);
 			}
-		} else if (mMPParameters.mPlayType == 2) {
+		} else if (mMPParameters.mPlayType == EZMPParameter.EZMP_DEMO_PLAY) {
 			if (demoDataConsumer != null) {
 				demoDataConsumer.setPlaySurface(holder);
 			}
@@ -511,9 +511,9 @@ public class EZMediaPlayer {
 	 * consumer.
 	 */
 	public SurfaceHolder getPlaySurface() {
-		if (mMPParameters.mPlayType == 0) {
+		if (mMPParameters.mPlayType == EZMPParameter.EZMP_REAL_PLAY) {
 			return playDataConsumer.getPlaySurface();
-		} else if (mMPParameters.mPlayType == 1) {
+		} else if (mMPParameters.mPlayType == EZMPParameter.EZMP_PLAY_BACK) {
 			return playbackDataConsumer.getPlaySurface();
 		} else {
 			return null;
@@ -543,7 +543,7 @@ public class EZMediaPlayer {
 	 * flags are not synchronized, unlike mState access through the methods.
 	 */
 	public class MediaPlayStateController {
-		public int mState = 1;
+		public int mState = STATE_INIT;
 		public static final int STATE_INIT = 1;
 		public static final int STATE_INIT_DONE = 2;
 		public static final int STATE_PLAY = 3;

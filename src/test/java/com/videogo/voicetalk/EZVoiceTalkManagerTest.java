@@ -120,7 +120,7 @@ public class EZVoiceTalkManagerTest extends AppTest {
         assertFails(manager(d, 4), CASClientSDKException.class, EZVoiceTalk.ERROR_CAS_NO_SERVER, 2);
         d.setCasPort(6500);
         d.setSupportTalk(0);
-        assertFails(manager(d, 1), CASClientSDKException.class, 380077, 1);
+        assertFails(manager(d, 1), CASClientSDKException.class, EZVoiceTalk.ERROR_CAS_TALK_UNSUPPORTED, 1);
         d.setSupportTalk(1);
         EZVoiceTalkManager m = manager(d, 1);
         assertEquals(1, startedType(m));
@@ -133,7 +133,7 @@ public class EZVoiceTalkManagerTest extends AppTest {
     public void ttsRetriesAndErrorCodes() throws Exception {
         DeviceInfoEx d = device("T1");
         d.setSupportTalk(0);
-        assertFails(manager(d, 3), TTSClientSDKException.class, 361010, 1);
+        assertFails(manager(d, 3), TTSClientSDKException.class, EZVoiceTalk.ERROR_TTS_TALK_UNSUPPORTED, 1);
         d.setSupportTalk(1);
         d.setTtsIp(null);
         assertFails(manager(d, 3), TTSClientSDKException.class, EZVoiceTalk.ERROR_TTS_NO_SERVER, 2);

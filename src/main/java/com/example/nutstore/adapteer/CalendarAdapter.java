@@ -109,7 +109,7 @@ public class CalendarAdapter extends BaseAdapter {
 		Boolean marked = markedDays == null ? null : markedDays.get(day);
 		if (recordMonth && marked != null && marked) {
 			textView.setBackgroundColor(0xFF8BC34A);
-			textView.setTextColor(0xFFFFFFFF);
+			textView.setTextColor(Color.WHITE);
 		}
 		if (recordMonth && day == curDay) {
 			textView.setTextColor(0xFFE53935);

@@ -310,8 +310,7 @@ public class OneAdapter extends BaseAdapter {
 								holder.zan.setImageResource(R.drawable.home_praise2);
 								holder.zannum.setText(post.getGoods());
 							} else if (code == 2) {
-								// Duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(context, desc, 0).show();
+								Toast.makeText(context, desc, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}

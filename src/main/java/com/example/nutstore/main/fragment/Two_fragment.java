@@ -155,7 +155,7 @@ public class Two_fragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure() {
-						Toast.makeText(getActivity(), "没有网络，请检查网络设置", 0).show();
+						Toast.makeText(getActivity(), "没有网络，请检查网络设置", Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -254,7 +254,7 @@ public class Two_fragment extends Fragment implements View.OnClickListener {
 				intent2.putExtra("niCheng", niCheng);
 				getActivity().startActivity(intent2);
 			} else {
-				Toast.makeText(getActivity(), "请选择好友...", 0).show();
+				Toast.makeText(getActivity(), "请选择好友...", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.title_1:
