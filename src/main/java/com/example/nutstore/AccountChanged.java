@@ -22,7 +22,6 @@ import com.example.nutstore.main.fragment.Four_fragment;
 import com.example.nutstore.view.AlertDialog;
 import com.example.nutstore.view.SwipeXListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,8 +58,7 @@ public class AccountChanged extends BaseActivity implements SwipeXListView.IXLis
         // When a class list with at least one class is cached, its first entry is stored as the
         // selected classid and classname.
         if (!TextUtils.isEmpty(classlist) && !JSON.parseArray(classlist).isEmpty()) {
-            List<MyClass> classdatas = new ArrayList<MyClass>();
-            classdatas = JSON.parseArray(classlist, MyClass.class);
+            List<MyClass> classdatas = JSON.parseArray(classlist, MyClass.class);
             Log.e("3333333333", classdatas.get(0).getClassID());
             DBSharedPreferences.getPreferences().init(this).SaveResultString("classid", classdatas.get(0).getClassID());
             DBSharedPreferences.getPreferences().init(this).SaveResultString("classname", classdatas.get(0).getClassName());
@@ -101,8 +99,7 @@ public class AccountChanged extends BaseActivity implements SwipeXListView.IXLis
                 // class of the list becomes the selected one.
                 String classlist = DBSharedPreferences.getPreferences().init(AccountChanged.this).GetResultString("classlist", "");
                 if (!TextUtils.isEmpty(classlist) && !JSON.parseArray(classlist).isEmpty()) {
-                    List<MyClass> classdatas = new ArrayList<MyClass>();
-                    classdatas = JSON.parseArray(classlist, MyClass.class);
+                    List<MyClass> classdatas = JSON.parseArray(classlist, MyClass.class);
                     Log.e("3333333333", classdatas.get(0).getClassID());
                     DBSharedPreferences.getPreferences().init(AccountChanged.this).SaveResultString("classid", classdatas.get(0).getClassID());
                     DBSharedPreferences.getPreferences().init(AccountChanged.this).SaveResultString("classname", classdatas.get(0).getClassName());

@@ -90,8 +90,7 @@ public class ClassChanged extends BaseActivity implements View.OnClickListener, 
         String classlist = DBSharedPreferences.getPreferences().init(this).GetResultString("classlist", "");
         Log.e("2333", classlist);
         if (!TextUtils.isEmpty(classlist)) {
-            List<MyClass> classdatas = new ArrayList<MyClass>();
-            classdatas = JSON.parseArray(classlist, MyClass.class);
+            List<MyClass> classdatas = JSON.parseArray(classlist, MyClass.class);
             // Only the name and ID of each parsed class are carried over.
             list = new ArrayList<MyClass>();
             for (int i = 0; i < classdatas.size(); i++) {

@@ -113,7 +113,6 @@ public class ClassDail extends BaseActivity implements OnClickListener,IXListVie
 					   zannum=post.getGoods();
 					   zanpeo.setText(post.getGoods());
 					    imageLoader.displayImage("http://203.0.113.10:6081/upload/"+post.getUid()+"/header/header48x48.jpg", head, ImageConfig.getCircleConfig(), null);
-					   List<Post_picture>list_pic=new ArrayList<Post_picture>();
 					   
 					   List<Peoples>list_peo=post.getMsgGoodsUids();
 				        ArrayList<String> gridList = new ArrayList<String>();
@@ -342,9 +341,9 @@ public class ClassDail extends BaseActivity implements OnClickListener,IXListVie
 	private void imageBrower(int position, ArrayList<String> imageUrls,ArrayList<String> imageID) {
 		Intent intent = new Intent(ClassDail.this, ImagePagerActivity.class);
 		intent.putExtra("imglist",
-				(String[]) imageUrls.toArray(new String[imageUrls.size()]));
+				imageUrls.toArray(new String[imageUrls.size()]));
 		intent.putExtra("imagepoz", position);
-		intent.putExtra("imgId",(String[]) imageID.toArray(new String[imageID.size()]));
+		intent.putExtra("imgId",imageID.toArray(new String[imageID.size()]));
 		startActivity(intent);
 	}
 	private void getzan(){

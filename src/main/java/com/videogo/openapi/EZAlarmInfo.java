@@ -139,7 +139,7 @@ public class EZAlarmInfo implements Parcelable {
         dest.writeString(checkSum);
     }
 
-    public static final Parcelable.Creator<EZAlarmInfo> CREATOR = new Creator() {
+    public static final Parcelable.Creator<EZAlarmInfo> CREATOR = new Creator<EZAlarmInfo>() {
 
         @Override
         public EZAlarmInfo createFromParcel(Parcel in) {

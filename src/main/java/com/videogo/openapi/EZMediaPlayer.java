@@ -425,8 +425,7 @@ public class EZMediaPlayer {
 	}
 
 	public boolean seekPlayback(Calendar time) {
-		boolean ret = pausePlayBack();
-		return ret;
+		return pausePlayBack();
 	}
 
 	// play type: 0 real play, 1 playback, 2 demo real play

@@ -88,9 +88,7 @@ public class FourAdapter extends BaseAdapter {
 		final ArrayList<String> gridList=new ArrayList<String>();
 		final ArrayList<String> idList=new ArrayList<String>();
 		for(int i=0;i<commodity.getFileUrls().size();i++){
-			// Every entry of getFileUrls() must be a Post_picture, or this cast throws
-			// ClassCastException.
-			Post_picture pic=(Post_picture) commodity.getFileUrls().get(i);
+			Post_picture pic=commodity.getFileUrls().get(i);
 			gridList.add("http://203.0.113.10:6081/upload/"+pic.getUrl());
 			idList.add(pic.getId());
 		}

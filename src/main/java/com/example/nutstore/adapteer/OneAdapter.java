@@ -127,7 +127,7 @@ public class OneAdapter extends BaseAdapter {
 		final ArrayList<String> gridList = new ArrayList<String>();
 		final ArrayList<String> idList = new ArrayList<String>();
 		for (int i = 0; i < commodity.getFileUrls().size(); i++) {
-			Post_picture post_picture = (Post_picture) commodity.getFileUrls().get(i);
+			Post_picture post_picture = commodity.getFileUrls().get(i);
 			gridList.add("http://203.0.113.10:6081/upload/"
 					+ post_picture.getUrl());
 			idList.add(post_picture.getId());
@@ -168,7 +168,7 @@ public class OneAdapter extends BaseAdapter {
 		}
 		// The position goes in the tag on every bind, so a recycled row's comment click opens the
 		// post now shown in it.
-		holder.pinglunView.setTag(Integer.valueOf(position));
+		holder.pinglunView.setTag(position);
 		// A new listener per bind captures this row's holder and position.
 		holder.zanView.setOnClickListener(new MyClickListener(holder,
 				position));
@@ -326,10 +326,10 @@ public class OneAdapter extends BaseAdapter {
 			ArrayList<String> imageID) {
 		Intent intent = new Intent(context, ImagePagerActivity.class);
 		intent.putExtra("imglist",
-				(String[]) imageUrls.toArray(new String[imageUrls.size()]));
+				imageUrls.toArray(new String[imageUrls.size()]));
 		intent.putExtra("imagepoz", position);
 		intent.putExtra("imgId",
-				(String[]) imageID.toArray(new String[imageID.size()]));
+				imageID.toArray(new String[imageID.size()]));
 		context.startActivity(intent);
 	}
 }

@@ -46,7 +46,7 @@ public class UploadingPic extends AsyncTask<Object, Object, String> {
 
 			// The zip path is built from the queue id, e.g. id 12 gives saveImgTempZipPath +
 			// "12.zip". It must match the name deleted in onPostExecute.
-			result = UploadUtil.upload("http://203.0.113.10:6080/api/uploadPhoto", "uploadFile",Constants.saveImgTempZipPath+maxId+ "" + ".zip", mMap);
+			result = UploadUtil.upload("http://203.0.113.10:6080/api/uploadPhoto", "uploadFile",Constants.saveImgTempZipPath+maxId + ".zip", mMap);
 			
 			Log.e("sssss", result);
 			SystemOut.println("result " + result);
@@ -72,7 +72,7 @@ public class UploadingPic extends AsyncTask<Object, Object, String> {
 					// 更新数據
 					sql.execSQL("delete from New_Queue_table1 where LocateID =?",
 							new String[] { String.valueOf(maxId) });
-					File tf = new File(Constants.saveImgTempZipPath + maxId + "" + ".zip");
+					File tf = new File(Constants.saveImgTempZipPath + maxId + ".zip");
 					if (tf.exists()) {
 						tf.delete();
 					}

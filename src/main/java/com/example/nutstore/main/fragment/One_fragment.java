@@ -102,8 +102,7 @@ public class One_fragment extends Fragment implements OnClickListener, IXListVie
 		//教师可创建多个班级、班级ID 为当前默认的
 		String classlist = DBSharedPreferences.getPreferences().init(getActivity()).GetResultString("classlist", "");
 		if (!TextUtils.isEmpty(classlist)) {
-			List<MyClass> list_class = new ArrayList<MyClass>();
-			list_class = JSON.parseArray(classlist, MyClass.class);
+			List<MyClass> list_class = JSON.parseArray(classlist, MyClass.class);
 		String returnClassid=DBSharedPreferences.getPreferences().init(getActivity()).GetResultString("classid", "");
 		// With no stored classid, the first class in the list becomes current. It and its name are
 		// saved only while the "one" flag is still true. An empty classlist leaves classid

@@ -1,7 +1,6 @@
 package com.example.nutstore.main.fragment;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -238,7 +237,6 @@ public class Three_fragment extends Fragment implements GestureDetector.OnGestur
 	 */
 	private void addGridView() {
 
-		Calendar.getInstance();
 		Date today = new Date();
 		String sysDate = sdf.format(today); // 当期日期
 		
@@ -312,7 +310,6 @@ public class Three_fragment extends Fragment implements GestureDetector.OnGestur
 
 				}
 
-				new Intent();
 				// state selects which bundle key receives the chosen date; with any other state
 				// nothing is stored.
 				if (state.equals("ruzhu")) { // 将调转界面的日期赋值给他们
