@@ -152,18 +152,18 @@ public class EZAlarmInfo implements Parcelable {
         }
 
         public EZAlarmInfo readAlarmInfo(Parcel in) {
-            EZAlarmInfo alrmInfo = new EZAlarmInfo();
-            alrmInfo.setChannelNo(in.readInt());
-            alrmInfo.setAlarmType(in.readInt());
-            alrmInfo.setAlarmPicUrl(in.readString());
-            alrmInfo.setCheckState(in.readInt());
-            alrmInfo.setAlarmStartTime(in.readString());
-            alrmInfo.setAlarmIsEncyption(in.readByte() == 1);
-            alrmInfo.setAlarmIsCloud(in.readByte() == 1);
-            alrmInfo.setAlarmId(in.readString());
-            alrmInfo.setAlarmName(in.readString());
-            alrmInfo.setCheckSum(in.readString());
-            return alrmInfo;
+            EZAlarmInfo alarmInfo = new EZAlarmInfo();
+            alarmInfo.setChannelNo(in.readInt());
+            alarmInfo.setAlarmType(in.readInt());
+            alarmInfo.setAlarmPicUrl(in.readString());
+            alarmInfo.setCheckState(in.readInt());
+            alarmInfo.setAlarmStartTime(in.readString());
+            alarmInfo.setAlarmIsEncyption(in.readByte() == 1);
+            alarmInfo.setAlarmIsCloud(in.readByte() == 1);
+            alarmInfo.setAlarmId(in.readString());
+            alarmInfo.setAlarmName(in.readString());
+            alarmInfo.setCheckSum(in.readString());
+            return alarmInfo;
         };
 
         // Slots are null until filled by the caller.

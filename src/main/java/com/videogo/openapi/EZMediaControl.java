@@ -63,12 +63,12 @@ public class EZMediaControl {
         }
     }
 
-    public void setPlaySurface(SurfaceHolder surfaceView) {
+    public void setPlaySurface(SurfaceHolder holder) {
         if (mPlayType == EZMPParameter.EZMP_REAL_PLAY) {
-            realPlayerManager.setPlaySurface(surfaceView);
+            realPlayerManager.setPlaySurface(holder);
 
         } else if (mPlayType == EZMPParameter.EZMP_PLAY_BACK) {
-            remotePlayBackManager.setPlaySurface(surfaceView);
+            remotePlayBackManager.setPlaySurface(holder);
         }
     }
 

@@ -170,9 +170,9 @@ public class EZVoiceTalkManager{
 	                	//设备网段
 	                	int netType = mDeviceInfoEx.getNetType();          
 	                	//当前网络
-                		int mNetType = mAppManager.getNetType();
+                		int currentNetType = mAppManager.getNetType();
                 		LogUtil.debugLog(TAG, "netType(设备) = " + netType);
-                		LogUtil.debugLog(TAG, "mNetType(网段) = " + mNetType);
+                		LogUtil.debugLog(TAG, "mNetType(网段) = " + currentNetType);
                 		
                 		// P2P 未启用，始终使用 rtsp
                 		int enableP2P = 0;
@@ -181,8 +181,8 @@ public class EZVoiceTalkManager{
 							mRealPlayType = 3;
 							break;
 						case 1:
-							if (netType == 4 && mNetType == 4 || netType == 6 && mNetType == 6
-									|| netType == 7 && mNetType == 7 || netType == 8 && mNetType == 8) {
+							if (netType == 4 && currentNetType == 4 || netType == 6 && currentNetType == 6
+									|| netType == 7 && currentNetType == 7 || netType == 8 && currentNetType == 8) {
 								mRealPlayType = 3;
 							} else {
 								mRealPlayType = 2;
@@ -273,13 +273,13 @@ public class EZVoiceTalkManager{
     
 	public void startCasVoiceTalk() throws InnerException, CASClientSDKException {
 
-    	int mModelType = mDeviceInfoEx.getModelType();
-    	int mChannelID = mCameraInfoEx.getChannelNo();
+    	int modelType = mDeviceInfoEx.getModelType();
+    	int channelNo = mCameraInfoEx.getChannelNo();
 		// Only model types 9 and 10 address the camera's channel; all other models use channel 0.
-		if (mModelType == 9 || mModelType == 10) {
-			mChannelID = mCameraInfoEx.getChannelNo();
+		if (modelType == 9 || modelType == 10) {
+			channelNo = mCameraInfoEx.getChannelNo();
 		} else {
-			mChannelID = 0;
+			channelNo = 0;
 		}
 		
 		int iStreamType = 2;   //子码流
@@ -305,7 +305,7 @@ public class EZVoiceTalkManager{
 					}
 				}
 	
-				mStreamInfo = mDeviceInfoEx.getStreamInfo(mChannelID,
+				mStreamInfo = mDeviceInfoEx.getStreamInfo(channelNo,
 						iStreamType,
 						mRealPlayType == 4);
 				

@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public class UploadingPic extends AsyncTask<Object, Object, String> {
 
 	private SQLiteDatabase sql;
-	private int maxId = 0;
-	private HashMap<String, String> mMap;
+	private int queueId = 0;
+	private HashMap<String, String> fields;
 	private Context context;
 
 	/**
@@ -40,13 +40,13 @@ public class UploadingPic extends AsyncTask<Object, Object, String> {
 		try {
 			context = (Context) params[0];
 			sql = new Dbhelper(context).getWritableDatabase();
-			maxId = Integer.parseInt(params[1].toString());
-			mMap = (HashMap<String, String>) params[2];
-			mMap.put("uploadFileExtName", "zip");
+			queueId = Integer.parseInt(params[1].toString());
+			fields = (HashMap<String, String>) params[2];
+			fields.put("uploadFileExtName", "zip");
 
 			// The zip path is built from the queue id, e.g. id 12 gives saveImgTempZipPath +
 			// "12.zip". It must match the name deleted in onPostExecute.
-			result = UploadUtil.upload("http://203.0.113.10:6080/api/uploadPhoto", "uploadFile",Constants.saveImgTempZipPath+maxId + ".zip", mMap);
+			result = UploadUtil.upload("http://203.0.113.10:6080/api/uploadPhoto", "uploadFile",Constants.saveImgTempZipPath+queueId + ".zip", fields);
 			
 			Log.e("sssss", result);
 			SystemOut.println("result " + result);
@@ -71,10 +71,10 @@ public class UploadingPic extends AsyncTask<Object, Object, String> {
 				if (state == 1) {
 					// 更新数據
 					sql.execSQL("delete from New_Queue_table1 where LocateID =?",
-							new String[] { String.valueOf(maxId) });
-					File tf = new File(Constants.saveImgTempZipPath + maxId + ".zip");
-					if (tf.exists()) {
-						tf.delete();
+							new String[] { String.valueOf(queueId) });
+					File zipFile = new File(Constants.saveImgTempZipPath + queueId + ".zip");
+					if (zipFile.exists()) {
+						zipFile.delete();
 					}
 				} else {
 					throw new Exception();
@@ -83,7 +83,7 @@ public class UploadingPic extends AsyncTask<Object, Object, String> {
 				// A reply that is not JSON, or whose "state" is not 1, marks the row sendState "3".
 				e.printStackTrace();
 				sql.execSQL("update New_Queue_table1 set sendState=? where LocateID =?",
-						new String[] { "3", String.valueOf(maxId) });
+						new String[] { "3", String.valueOf(queueId) });
 			}
 		}
 	}
