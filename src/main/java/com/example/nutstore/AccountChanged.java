@@ -79,7 +79,7 @@ public class AccountChanged extends BaseActivity implements SwipeXListView.IXLis
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                Four_fragment.a = 2;
+                Four_fragment.reloadReason = 2;
                 // Only these fields are copied into a fresh User before it is saved as the current
                 // user's preferences.
                 User us = new User();
@@ -147,7 +147,7 @@ public class AccountChanged extends BaseActivity implements SwipeXListView.IXLis
                 finish();
                 break;
             case R.id.right_img1:
-                Four_fragment.a = 2;
+                Four_fragment.reloadReason = 2;
                 // Opens the login screen with "add" set to 1 and finishes this screen rather than
                 // keeping it on the back stack.
                 Intent intent = new Intent(AccountChanged.this, LoginActivity.class);

@@ -60,8 +60,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
     }
 
 
-    protected void showToast(String textId) {
-        Toast.makeText(this, textId, Toast.LENGTH_SHORT).show();
+    protected void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     //取消加载条

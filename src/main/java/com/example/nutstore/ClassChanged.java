@@ -70,7 +70,7 @@ public class ClassChanged extends BaseActivity implements View.OnClickListener, 
         // The position indexes list, which the adapter shows in the same order.
         adapter.setPosition(position);
         adapter.notifyDataSetChanged();
-        Four_fragment.a = 3;
+        Four_fragment.reloadReason = 3;
         DBSharedPreferences.getPreferences().init(this).SaveResultString("classname", list.get(position).getClassName());
         DBSharedPreferences.getPreferences().init(this).SaveResultString("classid", list.get(position).getClassID());
 

@@ -86,7 +86,7 @@ public class ClassDail extends BaseActivity implements OnClickListener,IXListVie
 		initview();
 		
 		getclassdail();
-		getclassdail1(0);
+		getComments(0);
 	}
 	
 	private void getclassdail() {
@@ -177,7 +177,7 @@ public class ClassDail extends BaseActivity implements OnClickListener,IXListVie
 			}
 		});
 	}
-	private void getclassdail1(int code){
+	private void getComments(int code){
 		if(code==0){
 			isLoad=false;
 			page=0;
@@ -330,13 +330,13 @@ public class ClassDail extends BaseActivity implements OnClickListener,IXListVie
 
 	@Override
 	public void onRefresh() {
-		getclassdail1(0);
+		getComments(0);
 	}
 	
 
 	@Override
 	public void onLoadMore() {
-		getclassdail1(1);
+		getComments(1);
 	}
 	private void imageBrower(int position, ArrayList<String> imageUrls,ArrayList<String> imageID) {
 		Intent intent = new Intent(ClassDail.this, ImagePagerActivity.class);
@@ -434,7 +434,7 @@ public class ClassDail extends BaseActivity implements OnClickListener,IXListVie
 			@Override
 			public void onClick(View v) {
 				// 减去下拉刷新头和帖子头部两行
-				delate(position-2);
+				deleteComment(position-2);
 			}
 		}).setNegativeButton("取消", new View.OnClickListener() {
 			@Override
@@ -444,7 +444,7 @@ public class ClassDail extends BaseActivity implements OnClickListener,IXListVie
 		return false;
 	}
 	
-	private void delate(final int position){
+	private void deleteComment(final int position){
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		try {
 			list.add(new BasicNameValuePair("uid", uid));

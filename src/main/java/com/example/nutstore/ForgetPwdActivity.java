@@ -24,8 +24,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class ForgetPwdActivity extends BaseActivity {
 	TextView context,titlename;
-	EditText edText1,edText2,edText3;
-	String uid,token,pard;
+	EditText newPwdEdit,oldPwdEdit,confirmPwdEdit;
+	String uid,token,password;
 	Button button;
 	RelativeLayout titlelayout;
 	private ProgressDialog mDialog;
@@ -36,11 +36,11 @@ public class ForgetPwdActivity extends BaseActivity {
 		NutApp.getDBcApplication().addActivity(this);
 		
 		uid=DBSharedPreferences.getPreferences().init(this).GetResultString("uid", "");
-		pard=DBSharedPreferences.getPreferences().init(this).GetResultString("password", "");
+		password=DBSharedPreferences.getPreferences().init(this).GetResultString("password", "");
 		
-		edText1 = (EditText) findViewById(R.id.forget_pwd_new_et);
-		edText2 = (EditText) findViewById(R.id.forget_pwd);
-		edText3 = (EditText) findViewById(R.id.forget_pwd_old_et);
+		newPwdEdit = (EditText) findViewById(R.id.forget_pwd_new_et);
+		oldPwdEdit = (EditText) findViewById(R.id.forget_pwd);
+		confirmPwdEdit = (EditText) findViewById(R.id.forget_pwd_old_et);
 		button = (Button) findViewById(R.id.forget_pwd_send_btn);
 		titlelayout = (RelativeLayout) findViewById(R.id.title);
 		TextView title = (TextView) titlelayout.findViewById(R.id.title_text);
@@ -51,10 +51,10 @@ public class ForgetPwdActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if(edText2.getText().toString().equals(pard)){
-					if(edText1.getText().toString().equals(edText3.getText().toString())){
+				if(oldPwdEdit.getText().toString().equals(password)){
+					if(newPwdEdit.getText().toString().equals(confirmPwdEdit.getText().toString())){
 						
-					getloading(edText1.getText().toString());
+					updatePassword(newPwdEdit.getText().toString());
 					}else{
 						Toast.makeText(ForgetPwdActivity.this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 					}
@@ -65,11 +65,11 @@ public class ForgetPwdActivity extends BaseActivity {
 		});
 				
 	}
-	private void getloading(String pad){
+	private void updatePassword(String newPwd){
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		try {
 			list.add(new BasicNameValuePair("uid", uid));
-			list.add(new BasicNameValuePair("newPwd", pad));
+			list.add(new BasicNameValuePair("newPwd", newPwd));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -83,10 +83,10 @@ public class ForgetPwdActivity extends BaseActivity {
 				if (jsonObject != null) {
 					int code = jsonObject.getIntValue("state");
 					if(code==1){
-					String date=jsonObject.getString("data");
-					showToast(date);
-					pard=pad;
-					DBSharedPreferences.getPreferences().init(ForgetPwdActivity.this).SaveResultString("password", pad);
+					String data=jsonObject.getString("data");
+					showToast(data);
+					password=newPwd;
+					DBSharedPreferences.getPreferences().init(ForgetPwdActivity.this).SaveResultString("password", newPwd);
 						  }else{
 					showToast(jsonObject.getString("desc"));
 						  }

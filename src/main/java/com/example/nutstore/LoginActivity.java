@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!zhanghao.getText().toString().equals("") && !passed.getText().toString().equals("")) {
-                    loaded();
+                    login();
                 } else {
                     showToast("密码不能为空");
                 }
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    private void loaded() {
+    private void login() {
         Log.e("ssssssssss", Constants.getAppVersionName(this));
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         try {
@@ -79,14 +79,14 @@ public class LoginActivity extends BaseActivity {
                         String state = object.getString("state");
                         String data = object.getString("data");
                         if (state.equals("1")) {
-                            JSONObject object1 = new JSONObject(data);
-                            String uid = object1.getString("uid");
-                            String nickname = object1.getString("nickname");
-                            String roleType = object1.getString("roleType");
-                            String schoolId = object1.getString("schoolId");
-                            String schoolName = object1.getString("schoolName");
-                            JSONArray logopic = object1.getJSONArray("scrollPic");
-                            JSONArray classlist = object1.getJSONArray("myClass");
+                            JSONObject dataObject = new JSONObject(data);
+                            String uid = dataObject.getString("uid");
+                            String nickname = dataObject.getString("nickname");
+                            String roleType = dataObject.getString("roleType");
+                            String schoolId = dataObject.getString("schoolId");
+                            String schoolName = dataObject.getString("schoolName");
+                            JSONArray logopic = dataObject.getJSONArray("scrollPic");
+                            JSONArray classlist = dataObject.getJSONArray("myClass");
                             String schoollogo = logopic.toString();
                             String banji = classlist.toString();
                             isLogin = "1";
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
                             finish();
 
                         } else if (state.equals("-4")) {
-                            load_T();
+                            wakeUp();
                             isLogin = "0";
                             Log.e("33333", "2222");
                         } else {
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    private void load_T() {
+    private void wakeUp() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("uid", DBSharedPreferences.getPreferences().init(this).GetResultString("uid", ""));

@@ -76,9 +76,9 @@ public class MainActivity extends FragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE); // 去掉标题栏
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        if (one) {
+        if (firstCreate) {
             fragmentManager = getSupportFragmentManager();
-            one = false;
+            firstCreate = false;
         }
         if (savedInstanceState != null) {
             fragmentManager = getSupportFragmentManager();
@@ -127,8 +127,8 @@ public class MainActivity extends FragmentActivity {
                                     R.string.down_apk_url_wrong, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        String versionCode = pinfo.versionName;
-                        if (versionCode.equals(dataObject
+                        String versionName = pinfo.versionName;
+                        if (versionName.equals(dataObject
                                 .getString("versionCode"))) {
                             // 当前已经是最新版本
                             return;
@@ -349,7 +349,7 @@ public class MainActivity extends FragmentActivity {
         }
     }
 
-    private boolean one = true;
+    private boolean firstCreate = true;
     private int position = 0;
 
     /**

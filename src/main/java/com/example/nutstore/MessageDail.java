@@ -84,18 +84,18 @@ View.OnClickListener, XListView.IXListViewListener ,AdapterView.OnItemClickListe
 				adapter.notifyDataSetChanged();
 			}
 			trend_xlistview.setSelection(list_man.size() - 1);
-			sendComment(edict.getText().toString());
+			sendMessage(edict.getText().toString());
 			edict.setText("");
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);//隐藏键盘
 			imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
-	private void sendComment(String edttxt) {
+	private void sendMessage(String content) {
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		try {
 			list.add(new BasicNameValuePair("uid", uid));
 			list.add(new BasicNameValuePair("opUid", opUid));
-			list.add(new BasicNameValuePair("content", edttxt));
+			list.add(new BasicNameValuePair("content", content));
 			list.add(new BasicNameValuePair("source", "andriod"));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -90,20 +90,20 @@ public class MyFriendsSendMsgActivity extends BaseActivity implements View.OnCli
 			
 			createDialog("提交中...");
 			if("0".equals(type)){
-				sendComment(msg);
+				sendMessage(msg);
 			}
 			break;
 			
 		}
 	}
 	
-	private void sendComment(String string){
+	private void sendMessage(String content){
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		try {
 			nameValuePairs.add(new BasicNameValuePair("uid", uid));
 
 			nameValuePairs.add(new BasicNameValuePair("opUid", opUid));
-			nameValuePairs.add(new BasicNameValuePair("content", string));
+			nameValuePairs.add(new BasicNameValuePair("content", content));
 			nameValuePairs.add(new BasicNameValuePair("source", "andriod"));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -311,28 +311,28 @@ public class SchoolFood extends BaseActivity {
 		@SuppressLint("InflateParams")
 		@Override
 		public View getView(int arg0, View contview, ViewGroup arg2) {
-			Voleder voleder;
+			ViewHolder holder;
 			// Rows are reused; the holder kept in the tag saves repeating findViewById on every
 			// scroll.
 			if(contview == null){
 				contview = getLayoutInflater().inflate(R.layout.food_item, null);
-				voleder = new Voleder();
-				voleder.pic = (ImageView) contview.findViewById(R.id.food_imag);
-				voleder.name = (TextView) contview.findViewById(R.id.food_name);
-				contview.setTag(voleder);
+				holder = new ViewHolder();
+				holder.pic = (ImageView) contview.findViewById(R.id.food_imag);
+				holder.name = (TextView) contview.findViewById(R.id.food_name);
+				contview.setTag(holder);
 			}else{
-				voleder = (Voleder) contview.getTag();
+				holder = (ViewHolder) contview.getTag();
 			}
 			Food food = lists.get(arg0);
-			voleder.name.setText(food.getName());
+			holder.name.setText(food.getName());
 			// picUrl is a relative path appended to the upload base.
-			imageLoader.displayImage("http://203.0.113.10:6081/upload/" + food.getPicUrl(), voleder.pic, gridViewoptions, null);
+			imageLoader.displayImage("http://203.0.113.10:6081/upload/" + food.getPicUrl(), holder.pic, gridViewoptions, null);
 			return contview;
 		}
 		
 	}
 	
-	class Voleder{
+	class ViewHolder{
 		ImageView pic;
 		TextView name;
 	}

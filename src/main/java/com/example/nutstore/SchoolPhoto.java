@@ -198,10 +198,10 @@ public class SchoolPhoto extends BaseActivity implements View.OnClickListener,
 					long arg3) {
 
 				// Positions count the list's header row, so position 1 is list_post index 0.
-				int a = arg2 - 1;
+				int index = arg2 - 1;
 				Intent intent = new Intent(SchoolPhoto.this, ClassDail.class);
 
-				intent.putExtra("MsgContentId", list_post.get(a).getMsgContentId());
+				intent.putExtra("MsgContentId", list_post.get(index).getMsgContentId());
 				startActivity(intent);
 
 			}

@@ -191,8 +191,8 @@ public class Set_up extends BaseActivity implements CompoundButton.OnCheckedChan
 											R.string.down_apk_url_wrong,
 											Toast.LENGTH_SHORT).show();
 								} else {
-									String versionCode = pinfo.versionName;// 获取本地Code
-									if (!versionCode.equals(dataObject
+									String versionName = pinfo.versionName;// 获取本地Code
+									if (!versionName.equals(dataObject
 											.getString("versionCode"))) {// 如果数据返回的Code与本地的Code不相同则进行下面
 										android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
 												Set_up.this);

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import schoolserver.SchoolServer;
 
-/** Base of the jobs' tests: the school server stand-in, a fresh store, and the app driven as a user drives it. */
+/** Base of the app's tests: the school server stand-in, a fresh store, and the app driven as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 

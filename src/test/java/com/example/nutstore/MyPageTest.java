@@ -44,7 +44,7 @@ public class MyPageTest extends AppTest {
     private MainActivity main;
 
     private ListView myPage(String account) {
-        Four_fragment.a = 1; // as in a fresh process: other tests' screens may have left it set
+        Four_fragment.reloadReason = 1; // as in a fresh process: other tests' screens may have left it set
         main = Robolectric.buildActivity(MainActivity.class, login(account, "123456")).setup().get();
         main.findViewById(R.id.btn_set).performClick();
         waitFor(() -> main.findViewById(R.id.sets_info_root) != null && rows() > 0

@@ -32,8 +32,8 @@ public class AccountAdapter extends BaseAdapter {
 
 	    String uid;
 	
-		public AccountAdapter(List<User> list2, LayoutInflater mInflater, String uid) {
-			this.list = list2;
+		public AccountAdapter(List<User> list, LayoutInflater mInflater, String uid) {
+			this.list = list;
 			this.mInflater = mInflater;
 			this.uid = uid;
 		}

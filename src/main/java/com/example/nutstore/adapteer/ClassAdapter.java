@@ -24,9 +24,9 @@ public class ClassAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 
 
-	public ClassAdapter(List<Pinlun> list2, LayoutInflater mInflater2) {
-		this.list = list2;
-		this.mInflater = mInflater2;
+	public ClassAdapter(List<Pinlun> list, LayoutInflater mInflater) {
+		this.list = list;
+		this.mInflater = mInflater;
 	}
 
 	public int getCount() {
@@ -57,14 +57,14 @@ public class ClassAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Pinlun commodity = list.get(position);
-		holder.name.setText(commodity.getNickname());
+		Pinlun comment = list.get(position);
+		holder.name.setText(comment.getNickname());
 		
-		holder.time.setText(commodity.getPostTime());
-		holder.content.setText(commodity.getComment());
+		holder.time.setText(comment.getPostTime());
+		holder.content.setText(comment.getComment());
 		// The avatar comes from getCommentUid(), using the same upload/<uid>/header path as the
 		// account list.
-		imageLoader.displayImage("http://203.0.113.10:6081/upload/" + commodity.getCommentUid()+ "/header/header48x48.jpg",holder.head,ImageConfig.getCircleConfig(),null);
+		imageLoader.displayImage("http://203.0.113.10:6081/upload/" + comment.getCommentUid()+ "/header/header48x48.jpg",holder.head,ImageConfig.getCircleConfig(),null);
 		
 		return convertView;
 	}

@@ -36,9 +36,9 @@ public class FourAdapter extends BaseAdapter {
 	Context context;
 
 	Gridadapter gridadapter;
-	public FourAdapter(List<Mine_photo> list2, LayoutInflater mInflater2,Context context) {
-		this.list = list2;
-		this.mInflater = mInflater2;
+	public FourAdapter(List<Mine_photo> list, LayoutInflater mInflater,Context context) {
+		this.list = list;
+		this.mInflater = mInflater;
 		this.context=context;
 	}
 
@@ -81,14 +81,14 @@ public class FourAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Mine_photo commodity = list.get(position);
-		holder.time.setText(commodity.getPostTime());
+		Mine_photo photo = list.get(position);
+		holder.time.setText(photo.getPostTime());
 		// These are parallel lists: the URL and id at the same index belong to the same picture.
 		// They are final so the click listeners below keep this row's lists.
 		final ArrayList<String> gridList=new ArrayList<String>();
 		final ArrayList<String> idList=new ArrayList<String>();
-		for(int i=0;i<commodity.getFileUrls().size();i++){
-			Post_picture pic=commodity.getFileUrls().get(i);
+		for(int i=0;i<photo.getFileUrls().size();i++){
+			Post_picture pic=photo.getFileUrls().get(i);
 			gridList.add("http://203.0.113.10:6081/upload/"+pic.getUrl());
 			idList.add(pic.getId());
 		}

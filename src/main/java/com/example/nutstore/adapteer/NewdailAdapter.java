@@ -72,7 +72,7 @@ public class NewdailAdapter extends BaseAdapter {
 		} else {
 			viewWapper = (ViewWapper) v.getTag();
 		}
-		News mMap = mList.get(position);
+		News news = mList.get(position);
 		// 获取子项布局对象
 		LinearLayout trend_my_linear = viewWapper.getTrendMyLinear();
 		LinearLayout trend_you_linear = viewWapper.getTrendYouLinear();
@@ -108,16 +108,16 @@ public class NewdailAdapter extends BaseAdapter {
 		// postTime must contain a space; its first two space-separated parts are swapped, e.g.
 		// "day hh:mm" becomes "hh:mm day". Without a space time[1] throws
 		// ArrayIndexOutOfBoundsException.
-		String[] time=	mMap.getPostTime().split(" ");
+		String[] time=	news.getPostTime().split(" ");
 		String time1=time[1]+" "+time[0];
 		// A null opID throws NullPointerException here. Both layouts get their visibility set on
 		// every bind because the row may be recycled.
-		if (mMap.getOpID().equals(userid)) {
+		if (news.getOpID().equals(userid)) {
 			trend_my_linear.setVisibility(View.GONE);
 			trend_you_linear.setVisibility(View.VISIBLE);
 			trend_tv1.setText(time1);
-			trend_tv_nameYou1.setText(mMap.getContent());
-			trend_tv_content1.setText(mMap.getContent()+" ");
+			trend_tv_nameYou1.setText(news.getContent());
+			trend_tv_content1.setText(news.getContent()+" ");
 			// A local image is set first so the slot is not empty while the loader fetches the
 			// avatar for userid.
 			trend_iv1.setImageResource(R.drawable.friend_head);
@@ -130,13 +130,13 @@ public class NewdailAdapter extends BaseAdapter {
 			viewWapper.getIv_unfinish().setVisibility(View.VISIBLE);
 			trend_tv.setText(time1);
 			trend_tv_content.setVisibility(View.GONE);
-			Log.e("ssssss", mMap.getContent());
-			trend_tv_content.setText(mMap.getContent());
+			Log.e("ssssss", news.getContent());
+			trend_tv_content.setText(news.getContent());
 			trend_tv_reply.setVisibility(View.GONE);
-			trend_tv_nameYou.setText(mMap.getContent()+" ");
+			trend_tv_nameYou.setText(news.getContent()+" ");
 			// For other users' entries the avatar path uses the entry's opID instead of userid.
 			imageLoader.displayImage("http://203.0.113.10:6081/upload/"
-					+  mMap.getOpID() + "/header/header48x48.jpg",
+					+  news.getOpID() + "/header/header48x48.jpg",
 					trend_iv, ImageConfig.getCircleConfig(), null);
 
 		}

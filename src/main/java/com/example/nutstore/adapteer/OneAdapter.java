@@ -110,24 +110,24 @@ public class OneAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final Posts commodity = list.get(position);
-		holder.name.setText(commodity.getNickname());
-		holder.time.setText(commodity.getPostTime());
-		holder.content.setText(commodity.getMsgContent());
-		holder.zannum.setText(commodity.getGoods());
+		final Posts post = list.get(position);
+		holder.name.setText(post.getNickname());
+		holder.time.setText(post.getPostTime());
+		holder.content.setText(post.getMsgContent());
+		holder.zannum.setText(post.getGoods());
 		holder.zan.setImageResource(R.drawable.home_praise);
-		holder.pinlunnum.setText(commodity.getComments());
+		holder.pinlunnum.setText(post.getComments());
 		// The header URL is built from the poster's uid, e.g. uid "42" gives
 		// .../upload/42/header/header48x48.jpg.
 		imageLoader.displayImage("http://203.0.113.10:6081/upload/"
-				+ commodity.getUid() + "/header/header48x48.jpg",
+				+ post.getUid() + "/header/header48x48.jpg",
 				holder.picture, ImageConfig.getCircleConfig(), null);
 		// gridList and idList are filled in the same order, so index i in both refers to the same
 		// picture; imageBrower passes them on as parallel arrays.
 		final ArrayList<String> gridList = new ArrayList<String>();
 		final ArrayList<String> idList = new ArrayList<String>();
-		for (int i = 0; i < commodity.getFileUrls().size(); i++) {
-			Post_picture post_picture = commodity.getFileUrls().get(i);
+		for (int i = 0; i < post.getFileUrls().size(); i++) {
+			Post_picture post_picture = post.getFileUrls().get(i);
 			gridList.add("http://203.0.113.10:6081/upload/"
 					+ post_picture.getUrl());
 			idList.add(post_picture.getId());
@@ -280,17 +280,17 @@ public class OneAdapter extends BaseAdapter {
 	 * Other states and failures change nothing. The post's goods must be a decimal integer
 	 * string, or parseInt throws NumberFormatException.
 	 */
-	private void getzan(String openid, String uid, String magid,
+	private void getzan(String openid, String uid, String msgContentId,
 			final ViewHolder holder, final Posts post) {
 		Log.e("11111111111111", openid);
 		Log.e("22222222222", uid);
-		Log.e("33333333333", magid);
+		Log.e("33333333333", msgContentId);
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		try {
 			list.add(new BasicNameValuePair("opUid", openid));
 			list.add(new BasicNameValuePair("uid", uid));
 			list.add(new BasicNameValuePair("content", "good"));
-			list.add(new BasicNameValuePair("msgContentId", magid));
+			list.add(new BasicNameValuePair("msgContentId", msgContentId));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

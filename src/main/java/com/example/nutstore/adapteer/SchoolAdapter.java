@@ -68,10 +68,10 @@ public class SchoolAdapter extends BaseAdapter {
 		}
 		// Rows are recycled, so each bound field is set on every call to overwrite the previous
 		// post's text.
-		final Posts commodity = list.get(position);
-		holder.name.setText(commodity.getNickname());
-		holder.time.setText(commodity.getPostTime());
-		holder.content.setText(commodity.getMsgContent());
+		final Posts post = list.get(position);
+		holder.name.setText(post.getNickname());
+		holder.time.setText(post.getPostTime());
+		holder.content.setText(post.getMsgContent());
 		return convertView;
 	}
 

@@ -29,7 +29,7 @@ public class Five_fragment extends Fragment {
     /**
      * Grid labels, shown in array order. The adapter's count is this length (12).
      */
-    private String[] citys = { "太阳班", "葵花班", "彩虹班", "小一班", "小二班",
+    private String[] classNames = { "太阳班", "葵花班", "彩虹班", "小一班", "小二班",
             "小三班", "小四班", "小五班", "小六班", "小七班", "小八班", "小九班"
             };
 
@@ -56,12 +56,12 @@ public class Five_fragment extends Fragment {
 
         @Override
         public int getCount() {
-            return citys.length;
+            return classNames.length;
         }
 
         @Override
         public Object getItem(int position) {
-            return citys[position];
+            return classNames[position];
         }
 
         @Override
@@ -84,7 +84,7 @@ public class Five_fragment extends Fragment {
                 holder = (MyHolder) convertView.getTag();
             }
             // Set on every call, because a recycled view still shows its previous label.
-            holder.nameTxt.setText(citys[position]);
+            holder.nameTxt.setText(classNames[position]);
             return convertView;
         }
 

@@ -68,8 +68,8 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 	ImageView notice;
 	private Bitmap bitmap;
 	ImageView set;
-	TextView name1;
-	TextView classname1;
+	TextView nameText;
+	TextView classnameText;
 	ImageView upload;
 	XListView listView;
 	int page = 0;
@@ -78,7 +78,7 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 	String name;
 	String classname;
 	boolean isLoad;
-	public static int a = 1;
+	public static int reloadReason = 1;
 	private static final String TAG = "Four_fragment";
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -101,13 +101,13 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 	public void onResume() {
 
 		super.onResume();
-		if (a != 1) {
-		    if(a==3){
+		if (reloadReason != 1) {
+		    if(reloadReason==3){
 		        
 		        classname = DBSharedPreferences.getPreferences().init(getActivity())
 		                .GetResultString("classname", "");
 		        
-		        classname1.setText(classname);
+		        classnameText.setText(classname);
 		    }
 			uid = DBSharedPreferences.getPreferences().init(getActivity())
 					.GetResultString("uid", "");
@@ -115,8 +115,8 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 					.GetResultString("nickname", "");
 			classname = DBSharedPreferences.getPreferences().init(getActivity())
 					.GetResultString("classname", "");
-			name1.setText(name);
-			classname1.setText(classname);
+			nameText.setText(name);
+			classnameText.setText(classname);
 			getload(0);
 			new HeadTask().execute("http://203.0.113.10:6081/upload/" + uid
 					+ "/header/header48x48.jpg");
@@ -191,7 +191,7 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 								}
 
 							}
-							a = 1;
+							reloadReason = 1;
 						}
 
 						@Override
@@ -208,10 +208,10 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 	private void initview() {
 
 		list_photo = new ArrayList<Mine_photo>();
-		name1 = (TextView) view.findViewById(R.id.four_name);
-		classname1 = (TextView) view.findViewById(R.id.four_class);
-		name1.setText(name);
-		classname1.setText(classname);
+		nameText = (TextView) view.findViewById(R.id.four_name);
+		classnameText = (TextView) view.findViewById(R.id.four_class);
+		nameText.setText(name);
+		classnameText.setText(classname);
 		notice = (ImageView) view.findViewById(R.id.notice);
 		set = (ImageView) view.findViewById(R.id.mine_set);
 		head = (ImageView) view.findViewById(R.id.mine_head);
@@ -439,13 +439,13 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 				}
 				ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 95, byteOut);
-				byte[] btyeArray = byteOut.toByteArray();
+				byte[] byteArray = byteOut.toByteArray();
 
 				// 将图片写入到指定路径
 				File fJpeg = new File(Constants.saveImgTempPath + imageName);
 				clipPath = fJpeg.getAbsolutePath();
 				try (FileOutputStream outStreamJpeg = new FileOutputStream(fJpeg)) {
-					outStreamJpeg.write(btyeArray);
+					outStreamJpeg.write(byteArray);
 					outStreamJpeg.flush();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -609,8 +609,8 @@ public class Four_fragment extends Fragment implements View.OnClickListener, XLi
 					.GetResultString("nickname", "");
 			classname = DBSharedPreferences.getPreferences().init(getActivity())
 					.GetResultString("classname", "");
-			name1.setText(name);
-			classname1.setText(classname);
+			nameText.setText(name);
+			classnameText.setText(classname);
 			getload(0);
 			new HeadTask().execute("http://203.0.113.10:6081/upload/" + uid
 					+ "/header/header48x48.jpg");

@@ -69,7 +69,7 @@ public class One_fragment extends Fragment implements OnClickListener, IXListVie
 	int size =10;
 	boolean bool = true;
 	String uid,classname;
-	int relape;//角色类型
+	int roleType;//角色类型
 	View view;
 	TextView fabu;
 	int clickCount =1;//点击发布的次数，初始为1
@@ -80,10 +80,10 @@ public class One_fragment extends Fragment implements OnClickListener, IXListVie
 		getClassId();
 		view = inflater.inflate(R.layout.one_fragment,null);//引入Fragment的页面
 		 uid = DBSharedPreferences.getPreferences().init(getActivity()).GetResultString("uid", "");
-		relape = DBSharedPreferences.getPreferences().init(getActivity()).GetResultInt("roleType", 0);
+		roleType = DBSharedPreferences.getPreferences().init(getActivity()).GetResultInt("roleType", 0);
 		activity=getActivity();
 		initview();
-		// Each call sets classid, uid, relape and activity first: initview() needs relape for the
+		// Each call sets classid, uid, roleType and activity first: initview() needs roleType for the
 		// publish button and activity and uid for the adapter, and getload1() needs classid and
 		// the list_post created in initview().
 		getload1(0);
@@ -217,7 +217,7 @@ public class One_fragment extends Fragment implements OnClickListener, IXListVie
 		top = (ImageView) view.findViewById(R.id.home_top);
 		fabu = (TextView) view.findViewById(R.id.home_fabu);
 		// Only roleType 2 sees the publish button.
-		if (relape==2) {
+		if (roleType==2) {
 			fabu.setVisibility( View.VISIBLE);
 		}else {
 			fabu.setVisibility( View.GONE);
@@ -252,15 +252,15 @@ public class One_fragment extends Fragment implements OnClickListener, IXListVie
 					long id) {
 				// position also counts the header rows above the first post. Subtracting 2 turns
 				// it into an index into list_post.
-				int a = position-2;
+				int index = position-2;
 				// The headers and the load-more footer are not posts.
-				if (a < 0 || a >= list_post.size()) {
+				if (index < 0 || index >= list_post.size()) {
 					return;
 				}
 				Intent in = new Intent(getActivity(), ClassDail.class);
-				in.putExtra("MsgContentId", list_post.get(a).getMsgContentId());
+				in.putExtra("MsgContentId", list_post.get(index).getMsgContentId());
 				in.putExtra("uid", uid);
-				in.putExtra("openid", list_post.get(a).getUid());
+				in.putExtra("openid", list_post.get(index).getUid());
 				startActivity(in);
 			}
 		});
@@ -381,8 +381,8 @@ public class One_fragment extends Fragment implements OnClickListener, IXListVie
 			// whatever is stored now.
 			getClassId();//首先获取班级ID
 			uid = DBSharedPreferences.getPreferences().init(getActivity()).GetResultString("uid", "");
-			relape = DBSharedPreferences.getPreferences().init(getActivity()).GetResultInt("roleType", 0);
-			if (relape==2) {
+			roleType = DBSharedPreferences.getPreferences().init(getActivity()).GetResultInt("roleType", 0);
+			if (roleType==2) {
 				fabu.setVisibility( View.VISIBLE);
 			}else {
 				fabu.setVisibility( View.GONE);

@@ -80,8 +80,8 @@ public class Three_fragment extends Fragment implements GestureDetector.OnGestur
 	String xing;
 	SpecialCalendar sc = new SpecialCalendar();
 
-	Map<Integer, Boolean> mIsSelected;
-	Map<Integer, Integer> mIsSelected2;
+	Map<Integer, Boolean> markedDays;
+	Map<Integer, Integer> recordIndexByDay;
 	List<Card> lists;
 	List<Card> list2;
 	List<Integer> list_index;
@@ -94,11 +94,11 @@ public class Three_fragment extends Fragment implements GestureDetector.OnGestur
 		uid = DBSharedPreferences.getPreferences().init(getActivity())
 				.GetResultString("uid", "");
 
-		mIsSelected = new HashMap<Integer, Boolean>();
-		mIsSelected2 = new HashMap<Integer, Integer>();
+		markedDays = new HashMap<Integer, Boolean>();
+		recordIndexByDay = new HashMap<Integer, Integer>();
 		// 标记日期
 		for (int i = 0; i < 42; i++) {
-			mIsSelected.put(i, false);
+			markedDays.put(i, false);
 		}
 
 		bd = new Bundle();
@@ -291,13 +291,13 @@ public class Three_fragment extends Fragment implements GestureDetector.OnGestur
 				if (position < daysOfMonth + dayOfWeek
 						&& position >= dayOfWeek) {
 
-					// mIsSelected2 holds the position in lists of the record for that day.
-					if (mIsSelected.get(Integer.valueOf(scheduleDay))) {
+					// recordIndexByDay holds the position in lists of the record for that day.
+					if (markedDays.get(Integer.valueOf(scheduleDay))) {
 						Rtime.setText(lists.get(
-								mIsSelected2.get(Integer.valueOf(scheduleDay)))
+								recordIndexByDay.get(Integer.valueOf(scheduleDay)))
 								.getAmTime());
 						Ltime.setText(lists.get(
-								mIsSelected2.get(Integer.valueOf(scheduleDay)))
+								recordIndexByDay.get(Integer.valueOf(scheduleDay)))
 								.getPmTime());
 					} else {
 						Rtime.setText("没有刷卡");
@@ -359,9 +359,9 @@ public class Three_fragment extends Fragment implements GestureDetector.OnGestur
 								// The records and both day maps are replaced together, so a
 								// day never points at an old or missing record.
 								lists.clear();
-								mIsSelected2.clear();
+								recordIndexByDay.clear();
 								for (int i = 0; i < 42; i++) {
-									mIsSelected.put(i, false);
+									markedDays.put(i, false);
 								}
 								for (int i = 0; i < posts.length(); i++) {
 									JSONObject jsonObject2 = posts
@@ -385,19 +385,19 @@ public class Three_fragment extends Fragment implements GestureDetector.OnGestur
 										day=day.substring(1);
 									}
 									Log.e("33333",day);
-									mIsSelected.put(
+									markedDays.put(
 											Integer.valueOf(jsonObject2
 													.getString("day")), true);
 									// i equals the card's position in lists, because lists is
 									// cleared above and one card is added per array element.
-									mIsSelected2.put(
+									recordIndexByDay.put(
 											Integer.valueOf(jsonObject2
 													.getString("day")), i);
 
 								}
 
 								// The adapter is created once. Later refreshes change lists and
-								// mIsSelected, which were passed to it, and notify it.
+								// markedDays, which were passed to it, and notify it.
 								if (calV == null) {
 									calV = new CalendarAdapter(getActivity(),
 													getResources(), jumpMonth,
@@ -406,7 +406,7 @@ public class Three_fragment extends Fragment implements GestureDetector.OnGestur
 													month_c,
 													day_c,
 													lists,
-													mIsSelected);
+													markedDays);
 									gridView.setAdapter(calV);
 									addTextToTopTextView(topText);
 								} else {

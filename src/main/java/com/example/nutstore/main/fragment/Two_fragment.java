@@ -44,7 +44,7 @@ public class Two_fragment extends Fragment implements View.OnClickListener {
 	TwoAdapter adapter;
 	ListView listView;
 	String classid;
-	int relape;
+	int roleType;
 
 	/**
 	 * A non-zero count means the user has tapped something, so onResume resets the selection state
@@ -71,9 +71,9 @@ public class Two_fragment extends Fragment implements View.OnClickListener {
 		new SetTopView(getActivity(), view, R.string.two, false);
 		classid = DBSharedPreferences.getPreferences().init(getActivity())
 				.GetResultString("classid", "");
-		relape = DBSharedPreferences.getPreferences().init(getActivity())
+		roleType = DBSharedPreferences.getPreferences().init(getActivity())
 				.GetResultInt("roleType", 0);
-		Log.e("sssss", relape + "");
+		Log.e("sssss", roleType + "");
 		initview();
 
 		getdata();
@@ -167,7 +167,7 @@ public class Two_fragment extends Fragment implements View.OnClickListener {
 		allsend = (RelativeLayout) view.findViewById(R.id.title_1);
 		listView = (ListView) view.findViewById(R.id.student_lv);
 		// Only roleType 2 sees the group-send entry.
-		if (relape == 2) {
+		if (roleType == 2) {
 			allsend.setVisibility(View.VISIBLE);
 		} else {
 			allsend.setVisibility(View.GONE);
@@ -289,11 +289,11 @@ public class Two_fragment extends Fragment implements View.OnClickListener {
 		// Role and class are read again because they may have changed while the fragment was
 		// hidden.
 		if (!hidden) {
-			relape = DBSharedPreferences.getPreferences().init(getActivity())
+			roleType = DBSharedPreferences.getPreferences().init(getActivity())
 					.GetResultInt("roleType", 0);
 			classid = DBSharedPreferences.getPreferences().init(getActivity())
 					.GetResultString("classid", "");
-			if (relape == 2) {
+			if (roleType == 2) {
 				allsend.setVisibility(View.VISIBLE);
 			} else {
 				allsend.setVisibility(View.GONE);
