@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -42,7 +41,6 @@ public class BaseActivity extends Activity implements View.OnClickListener {
         // The dialog is kept in the field so disDialog can dismiss it. WRAP_CONTENT sizes the
         // window to the message view.
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_base, null);
-        LinearLayout dialogLL = (LinearLayout) view;
         TextView tv_msg = (TextView) view.findViewById(R.id.tv_msg);
         tv_msg.setText(msg);
         dialog = new Dialog(this, R.style.dialog_mass);
@@ -51,7 +49,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(params);
-        dialog.setContentView(dialogLL);
+        dialog.setContentView(view);
         dialog.show();
     }
 
